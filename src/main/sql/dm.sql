@@ -1,0 +1,1 @@
+CREATE TABLE tab_nation (id INTEGER PRIMARY KEY, name TEXT NOT NULL);

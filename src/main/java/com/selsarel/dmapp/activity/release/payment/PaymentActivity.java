@@ -1,0 +1,161 @@
+package com.selsarel.dmapp.activity.release.payment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.app.MyApplication;
+import com.selsarel.dmapp.entity.underlinemodel.WaitResultModel;
+import com.selsarel.dmapp.pays.IPayable;
+import com.selsarel.dmapp.pays.PaysFactory;
+import com.selsarel.dmapp.pays.model.OrderInfo;
+import com.selsarel.dmapp.pays.model.PayType;
+import com.selsarel.dmapp.utils.LocalStorageUtil;
+import com.selsarel.dmapp.utils.T;
+import com.selsarel.dmapp.utils.http.HttpMethod;
+import com.selsarel.dmapp.utils.http.OkHttpClientManager;
+import com.selsarel.dmapp.view.topbar.TopBarView;
+
+/**
+ * 订单支付：选择支付方式并支付，返回 IsFinish（是否已支付）
+ */
+public class PaymentActivity extends Activity implements View.OnClickListener {
+    private TopBarView topBar;
+    private TextView txtTitle;
+    private CheckBox cbZhifubao;
+    private CheckBox cbWeixin;
+    private Button btnPaytrue;
+    private Button btnNopay;
+
+    private WaitResultModel waitModel;
+
+    LocalStorageUtil spUtil = MyApplication.getInstance().getSpUtil();
+
+    /**
+     * WXPayEntryActivity sends the WeChat errCode here: 0 paid, -2 cancelled, others failed.
+     */
+    private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int result = intent.getIntExtra("WeixinPayResult", -1);
+            if (result == 0) {
+                returnResult(true);
+            } else if (result == -2) {
+                T.showShort(PaymentActivity.this, "支付已取消");
+            } else {
+                T.showShort(PaymentActivity.this, "支付失败");
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.ac_payment_normal);
+        waitModel = (WaitResultModel) getIntent().getSerializableExtra("BUNDLEKEY");
+        registerReceiver(payResultReceiver, new IntentFilter("PayResultFlag"));
+        initViewById();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(payResultReceiver);
+        super.onDestroy();
+    }
+
+    private void initViewById() {
+        topBar = (TopBarView) findViewById(R.id.id_topBar);
+        topBar.isBackAndTitle("订单支付");
+        topBar.getBackImg().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        txtTitle = (TextView) findViewById(R.id.payment_txtTitle);
+        txtTitle.setText(waitModel.ordertitle);
+
+        cbZhifubao = (CheckBox) findViewById(R.id.payment_cbZhifubao);
+        cbZhifubao.setOnClickListener(this);
+        cbWeixin = (CheckBox) findViewById(R.id.payment_cbWeixin);
+        cbWeixin.setOnClickListener(this);
+        btnPaytrue = (Button) findViewById(R.id.payment_btnPaytrue);
+        btnPaytrue.setOnClickListener(this);
+        btnNopay = (Button) findViewById(R.id.payment_btnNopay);
+        btnNopay.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // The two ways exclude each other.
+            case R.id.payment_cbZhifubao:
+                cbZhifubao.setChecked(true);
+                cbWeixin.setChecked(false);
+                break;
+            case R.id.payment_cbWeixin:
+                cbWeixin.setChecked(true);
+                cbZhifubao.setChecked(false);
+                break;
+            case R.id.payment_btnPaytrue:
+                pay();
+                break;
+            case R.id.payment_btnNopay:
+                returnResult(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void pay() {
+        PayType payType = cbZhifubao.isChecked() ? PayType.AliPay : PayType.WeixinPay;
+        final IPayable payable = PaysFactory.GetInstance(payType);
+        if (payable == null) {
+            T.showShort(this, "暂不支持该支付方式");
+            return;
+        }
+        payable.RegisterApp(this, spUtil.getWeixinAppid());
+        // WaitResultModel holds no order number or amount, so those go out empty.
+        final OrderInfo orderInfo = payable.BuildOrderInfo(spUtil.getWeixinAppid(), spUtil.getWeixinMchid(),
+                spUtil.getWeixinAppkey(), waitModel.ordertitle, "", "",
+                OkHttpClientManager.BASE_URL + HttpMethod.payment);
+        // Getting the prepay id goes over the network.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String prepayId = payable.GetPrepayId(orderInfo);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String error = payable.Pay(PaymentActivity.this, orderInfo, prepayId);
+                        if (!error.isEmpty()) {
+                            T.showShort(PaymentActivity.this, error);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * ReleaseActivity makes the second commit only when IsFinish is true. WaitResultModel holds
+     * no order id, so Orderid is left out.
+     */
+    private void returnResult(boolean isFinish) {
+        Intent intent = new Intent();
+        intent.putExtra("IsFinish", isFinish);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+}

@@ -1,0 +1,62 @@
+package com.selsarel.dmapp.activity.sys;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+
+import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.adapter.CommonAdapter;
+import com.selsarel.dmapp.db.bean.LogMessage;
+import com.selsarel.dmapp.db.utils.DBhelper;
+import com.selsarel.dmapp.view.topbar.TopBarView;
+import com.selsarel.dmapp.view.viewholder.ViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * 在线留言：显示本地保存的消息记录
+ */
+public class MessageActivity extends Activity {
+    private TopBarView topBar;
+    private ListView listMessage;
+    private ArrayList<LogMessage> messages;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.ac_sys_message);
+        initViewById();
+    }
+
+    private void initViewById() {
+        topBar = (TopBarView) findViewById(R.id.id_topBar);
+        topBar.isBackAndTitle("在线留言");
+        topBar.getBackImg().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // A negative type returns every message; null comes back when there are none.
+        messages = new DBhelper(this).getLogMessage(-1);
+        if (messages == null) {
+            messages = new ArrayList<LogMessage>();
+        }
+        listMessage = (ListView) findViewById(R.id.message_listMessage);
+        listMessage.setAdapter(new CommonAdapter<LogMessage>(this, messages, R.layout.item_list_chatting_leftmsg) {
+            @Override
+            public void convert(ViewHolder helper, LogMessage item) {
+                helper.setText(R.id.itemmessage_txtSendtime, item.getOperatetime() + "  " + item.getOperatername());
+                String content = item.getOperatelog();
+                if (item.getComment() != null && !item.getComment().isEmpty()) {
+                    content = content + "\n" + item.getComment();
+                }
+                helper.setText(R.id.itemmessage_txtChatcontent, content);
+            }
+        });
+    }
+}

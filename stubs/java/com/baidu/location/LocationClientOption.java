@@ -1,0 +1,25 @@
+// Stand-in for the Baidu location SDK: what LocationClient is asked for.
+package com.baidu.location;
+
+public class LocationClientOption {
+	String addrType;
+	boolean openGps;
+	String coorType;
+	boolean isNeedAddress;
+
+	public void setAddrType(String addrType) {
+		this.addrType = addrType;
+	}
+
+	public void setOpenGps(boolean openGps) {
+		this.openGps = openGps;
+	}
+
+	public void setCoorType(String coorType) {
+		this.coorType = coorType;
+	}
+
+	public void setIsNeedAddress(boolean isNeedAddress) {
+		this.isNeedAddress = isNeedAddress;
+	}
+}

@@ -1,0 +1,168 @@
+// Stand-in for the app's server (the www.*.example hosts): a small local HTTP server.
+//
+// API: POST http://<host>/f/mobile/<module>/<action> with a raw JSON body; the answer is the
+// envelope {"status":0,"message":"...","data":...} (status 0 = success, 1 = failure with a message,
+// e.g. for an unknown path). Any other GET path serves a stored image or a file under
+// stubs/server/files/ (e.g. /appimages/start.png).
+//
+// The store (a map from key to value) is seeded from stubs/server/seed.json and keeps what clients
+// send; every answer is computed from it and the request. Keys so far:
+//   "startimage"   String        relative path of the start image ("" = none)
+//   "guideimages"  List<String>  relative paths of the guide images, in order
+//
+// Tests:
+//   StandInServer.startOnce();                         // once per JVM, idempotent
+//   StandInServer.baseUrl()                            // "http://127.0.0.1:<port>/"
+//   StandInServer.store().put("guideimages", Arrays.asList("appimages/guide1.png"));
+//   StandInServer.store().put("guideimages", new ArrayList<String>());   // no guide
+//
+// System properties: standin.port (default 80), standin.dir (default stubs/server, from the project folder).
+// Run: java -cp <gson.jar>:<classes> standin.StandInServer
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StandInServer {
+
+	interface Handler {
+		JsonObject handle(JsonObject req);
+	}
+
+	private static final String API = "/f/mobile/";
+	private static final Path DIR = Paths.get(System.getProperty("standin.dir", "stubs/server"));
+	private static final int PORT = Integer.getInteger("standin.port", 80);
+	private static final Gson gson = new Gson();
+
+	private static final Map<String, Object> store = new ConcurrentHashMap<String, Object>();
+	/** Images clients uploaded, by relative path; served before the files directory. */
+	private static final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
+	private static final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	private static HttpServer server;
+
+	static {
+		handlers.put("platform/getStartimage", req -> ok("获取启动图片成功", gson.toJsonTree(store.get("startimage"))));
+		handlers.put("platform/getGuideimagelist", req -> {
+			JsonArray list = new JsonArray();
+			for (Object path : (List<?>) store.get("guideimages")) {
+				JsonObject item = new JsonObject();
+				item.addProperty("imgurl", (String) path);
+				list.add(item);
+			}
+			return ok("获取引导页成功", list);
+		});
+	}
+
+	public static void main(String[] args) throws IOException {
+		startOnce();
+		System.out.println("StandInServer at " + baseUrl());
+	}
+
+	public static synchronized void startOnce() {
+		if (server != null)
+			return;
+		try {
+			loadSeed();
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			server.createContext("/", StandInServer::serve);
+			server.setExecutor(Executors.newCachedThreadPool());
+			server.start();
+		} catch (IOException e) {
+			throw new RuntimeException("StandInServer could not start on 127.0.0.1:" + PORT, e);
+		}
+	}
+
+	public static String baseUrl() {
+		return "http://127.0.0.1:" + PORT + "/";
+	}
+
+	public static Map<String, Object> store() {
+		return store;
+	}
+
+	private static void loadSeed() throws IOException {
+		try (Reader in = Files.newBufferedReader(DIR.resolve("seed.json"), StandardCharsets.UTF_8)) {
+			Map<String, Object> seed = gson.fromJson(in, new TypeToken<Map<String, Object>>() {}.getType());
+			store.putAll(seed);
+		}
+	}
+
+	private static void serve(HttpExchange ex) throws IOException {
+		// From the raw request line: a path like "//f/mobile/..." would otherwise parse as a host.
+		String path = ex.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
+		if (path.startsWith(API)) {
+			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			send(ex, 200, "application/json; charset=utf-8", answer(path.substring(API.length()), body).toString().getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String name = path.substring(1);
+		byte[] bytes = images.get(name);
+		Path file = DIR.resolve("files").resolve(name);
+		if (bytes == null && Files.isRegularFile(file))
+			bytes = Files.readAllBytes(file);
+		if (bytes == null)
+			send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+		else
+			send(ex, 200, URLConnection.guessContentTypeFromName(name), bytes);
+	}
+
+	private static JsonObject answer(String action, String body) {
+		Handler handler = handlers.get(action);
+		if (handler == null)
+			return fail("未知接口：" + action);
+		JsonObject req;
+		try {
+			JsonElement json = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+			req = json.getAsJsonObject();
+		} catch (RuntimeException e) {
+			return fail("请求格式错误：" + body);
+		}
+		return handler.handle(req);
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+		if (type != null)
+			ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	static JsonObject ok(String message, JsonElement data) {
+		JsonObject json = new JsonObject();
+		json.addProperty("status", 0);
+		json.addProperty("message", message);
+		json.add("data", data);
+		return json;
+	}
+
+	static JsonObject fail(String message) {
+		JsonObject json = new JsonObject();
+		json.addProperty("status", 1);
+		json.addProperty("message", message);
+		json.add("data", null);
+		return json;
+	}
+}

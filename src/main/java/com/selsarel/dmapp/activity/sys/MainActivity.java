@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.selsarel.dmapp.R;
@@ -54,15 +55,16 @@ public class MainActivity extends FragmentActivity {
                 }
             }
         });
-        rGroup.check(R.id.main_tab_mainview);
+        changeFragment(R.id.main_tab_mainview);
     }
 
     /**
      * 切换到底部按钮 tabId 对应的页面
      */
     public void changeFragment(int tabId) {
-        // Checking the button runs the listener above, which shows the page.
-        rGroup.check(tabId);
+        // Checking the button runs the listener above once, which shows the page (RadioGroup.check
+        // would run it twice, and the second run hides the page that is still being added).
+        ((RadioButton) findViewById(tabId)).setChecked(true);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.selsarel.dmapp.view.picker;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -38,7 +39,10 @@ public class PickerView extends View {
         mItemHeight = 40 * density;
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setColor(Color.BLACK);
+        // 文字颜色跟随所在窗口主题
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        mPaint.setColor(a.getColor(0, Color.BLACK));
+        a.recycle();
     }
 
     public void setData(List<String> datas) {

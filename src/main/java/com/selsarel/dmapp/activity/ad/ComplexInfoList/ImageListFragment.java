@@ -141,7 +141,7 @@ public class ImageListFragment extends AbsListViewBaseFragment
             {
                 helper.setText(R.id.imageorder_txtTitle, item.getTitle());
                 // Every row loads the same fixed image. Only the title comes from the item.
-                helper.setImageByUrlNew(R.id.imageorder_image, "http://203.0.113.10:80/dm/appimages/menu_viewpager_5.png");
+                helper.setImageByUrlNew(R.id.imageorder_image, "dm/appimages/menu_viewpager_5.png");
             }
         });
 

@@ -7,6 +7,9 @@ import java.io.Serializable;
  */
 public class WaitResultModel implements Serializable {
 
+    public int id;
+    public String orderno;
+    public double money;
     public String ordertitle;
     public int companyid;
 

@@ -88,6 +88,7 @@ public class ModifyPaymentActivity extends Activity implements View.OnClickListe
         });
         txtTitle = (TextView) findViewById(R.id.paymodify_txtTitle);
         txtTitle.setText(waitModel.ordertitle);
+        ((TextView) findViewById(R.id.paymodify_txtMoney)).setText("￥" + waitModel.money);
 
         cbZhifubao = (CheckBox) findViewById(R.id.paymodify_cbZhifubao);
         cbZhifubao.setOnClickListener(this);
@@ -130,9 +131,8 @@ public class ModifyPaymentActivity extends Activity implements View.OnClickListe
             return;
         }
         payable.RegisterApp(this, spUtil.getWeixinAppid());
-        // WaitResultModel holds no order number or amount, so those go out empty.
         final OrderInfo orderInfo = payable.BuildOrderInfo(spUtil.getWeixinAppid(), spUtil.getWeixinMchid(),
-                spUtil.getWeixinAppkey(), waitModel.ordertitle, "", "",
+                spUtil.getWeixinAppkey(), waitModel.ordertitle, waitModel.orderno, String.valueOf(Math.round(waitModel.money * 100)),
                 OkHttpClientManager.BASE_URL + HttpMethod.payment);
         // Getting the prepay id goes over the network.
         new Thread(new Runnable() {
@@ -154,13 +154,13 @@ public class ModifyPaymentActivity extends Activity implements View.OnClickListe
 
     /**
      * ModifyOfflineActivity sends the change, with Tradeno, Money and Payway, only when IsFinish
-     * is true. WaitResultModel holds no trade number or amount, so those stay empty.
+     * is true.
      */
     private void returnResult(boolean isFinish) {
         Intent intent = new Intent();
         intent.putExtra("IsFinish", isFinish);
-        intent.putExtra("Tradeno", "");
-        intent.putExtra("Money", 0.0);
+        intent.putExtra("Tradeno", waitModel.orderno);
+        intent.putExtra("Money", waitModel.money);
         intent.putExtra("Payway", cbZhifubao.isChecked() ? PAYWAY_ZHIFUBAO : PAYWAY_WEIXIN);
         setResult(RESULT_OK, intent);
         finish();

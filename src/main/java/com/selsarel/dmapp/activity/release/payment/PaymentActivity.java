@@ -84,6 +84,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
         });
         txtTitle = (TextView) findViewById(R.id.payment_txtTitle);
         txtTitle.setText(waitModel.ordertitle);
+        ((TextView) findViewById(R.id.payment_txtMoney)).setText("￥" + waitModel.money);
 
         cbZhifubao = (CheckBox) findViewById(R.id.payment_cbZhifubao);
         cbZhifubao.setOnClickListener(this);
@@ -126,9 +127,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
             return;
         }
         payable.RegisterApp(this, spUtil.getWeixinAppid());
-        // WaitResultModel holds no order number or amount, so those go out empty.
         final OrderInfo orderInfo = payable.BuildOrderInfo(spUtil.getWeixinAppid(), spUtil.getWeixinMchid(),
-                spUtil.getWeixinAppkey(), waitModel.ordertitle, "", "",
+                spUtil.getWeixinAppkey(), waitModel.ordertitle, waitModel.orderno, String.valueOf(Math.round(waitModel.money * 100)),
                 OkHttpClientManager.BASE_URL + HttpMethod.payment);
         // Getting the prepay id goes over the network.
         new Thread(new Runnable() {
@@ -149,12 +149,12 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * ReleaseActivity makes the second commit only when IsFinish is true. WaitResultModel holds
-     * no order id, so Orderid is left out.
+     * ReleaseActivity makes the second commit only when IsFinish is true.
      */
     private void returnResult(boolean isFinish) {
         Intent intent = new Intent();
         intent.putExtra("IsFinish", isFinish);
+        intent.putExtra("Orderid", String.valueOf(waitModel.id));
         setResult(RESULT_OK, intent);
         finish();
     }

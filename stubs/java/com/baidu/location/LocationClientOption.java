@@ -3,8 +3,6 @@ package com.baidu.location;
 
 public class LocationClientOption {
 	String addrType;
-	boolean openGps;
-	String coorType;
 	boolean isNeedAddress;
 
 	public void setAddrType(String addrType) {
@@ -12,11 +10,9 @@ public class LocationClientOption {
 	}
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {

@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK: keeps the push switch and the alias locally and logs; no push server.
+// Stand-in for the JPush SDK: keeps the push switch locally and logs; no push server.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public class JPushInterface {
 	private static boolean debug;
 	private static boolean inited;
 	private static boolean stopped;
-	private static String alias;
 
 	public static void setDebugMode(boolean debugMode) {
 		debug = debugMode;
@@ -43,10 +42,9 @@ public class JPushInterface {
 	}
 
 	/**
-	 * The alias is kept here; the callback gets code 0 with the alias now set, on the main thread.
+	 * The callback gets code 0 with the alias now set, on the main thread.
 	 */
 	public static void setAlias(Context context, final String newAlias, final TagAliasCallback callback) {
-		alias = newAlias;
 		log("setAlias " + newAlias + " (inited " + inited + ", stopped " + stopped + ")");
 		if (callback == null)
 			return;

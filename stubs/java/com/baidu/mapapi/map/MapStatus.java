@@ -1,33 +1,23 @@
-// Stand-in for the Baidu map SDK: where the map looks (centre and zoom level).
+// Stand-in for the Baidu map SDK: where the map looks (centre and zoom level); BaiduMap ignores it.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
-	public final LatLng target;
-	public final float zoom;
-
-	MapStatus(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
+	MapStatus() {
 	}
 
 	public static class Builder {
-		private LatLng target;
-		private float zoom;
-
 		public Builder target(LatLng target) {
-			this.target = target;
 			return this;
 		}
 
 		public Builder zoom(float zoom) {
-			this.zoom = zoom;
 			return this;
 		}
 
 		public MapStatus build() {
-			return new MapStatus(target, zoom);
+			return new MapStatus();
 		}
 	}
 }

@@ -1,10 +1,7 @@
-// Stand-in for the Baidu map SDK: a change of map status, applied by BaiduMap.setMapStatus.
+// Stand-in for the Baidu map SDK: a change of map status, handed to BaiduMap.setMapStatus.
 package com.baidu.mapapi.map;
 
 public class MapStatusUpdate {
-	final MapStatus status;
-
-	MapStatusUpdate(MapStatus status) {
-		this.status = status;
+	MapStatusUpdate() {
 	}
 }

@@ -6,11 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MapView extends View {
-	private final BaiduMap map = new BaiduMap(this);
-
-	public MapView(Context context) {
-		super(context);
-	}
+	private final BaiduMap map = new BaiduMap();
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);

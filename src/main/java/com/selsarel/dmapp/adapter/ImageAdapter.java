@@ -3,8 +3,6 @@ package com.selsarel.dmapp.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -29,11 +27,7 @@ import java.util.Vector;
  * 首页头条列表。The rows are copied into the adapter's own list and refilled with clean and
  * addAdverModel. The static options and listener are shared by every Universal Image Loader call.
  */
-public class ImageAdapter extends BaseAdapter {
-
-	private Context mContext;
-
-	private Vector<OnlineBaseModel> mDatas = new Vector<OnlineBaseModel>();
+public class ImageAdapter extends CommonAdapter<OnlineBaseModel> {
 
 	public static DisplayImageOptions options;
 
@@ -49,8 +43,7 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	public ImageAdapter(Context context, List<OnlineBaseModel> list) {
-		mContext = context;
-		mDatas.addAll(list);
+		super(context, new Vector<OnlineBaseModel>(list), R.layout.item_list_image);
 		initImageLoader(context);
 	}
 
@@ -77,24 +70,7 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return mDatas.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDatas.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder helper = ViewHolder.get(mContext, convertView, parent, R.layout.item_list_image, position);
-		OnlineBaseModel model = mDatas.get(position);
+	public void convert(ViewHolder helper, OnlineBaseModel model) {
 		helper.setText(R.id.itemlist_txtTitle, model.getTitle());
 		helper.setText(R.id.itemlist_txtDesc, model.getDesc());
 		helper.setText(R.id.itemlist_txtTime, model.getReleasetime());
@@ -103,7 +79,6 @@ public class ImageAdapter extends BaseAdapter {
 		int infotype = model.getInfotype();
 		helper.setTopImageVisiable(R.id.itemlist_imgTop, infotype == 2 || infotype == 3);
 		helper.setTopImageVisiable(R.id.itemlist_imgVip, infotype == 1 || infotype == 3);
-		return helper.getConvertView();
 	}
 
 	/**

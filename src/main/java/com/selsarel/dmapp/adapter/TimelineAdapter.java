@@ -2,8 +2,6 @@ package com.selsarel.dmapp.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.selsarel.dmapp.R;
 import com.selsarel.dmapp.entity.CheckInfoHistory;
@@ -14,36 +12,16 @@ import java.util.List;
 /**
  * 审核记录时间轴。Keeps the caller's list, which is filled after the adapter is set.
  */
-public class TimelineAdapter extends BaseAdapter {
-	private Context context;
-	private List<CheckInfoHistory> list;
+public class TimelineAdapter extends CommonAdapter<CheckInfoHistory> {
 
 	public TimelineAdapter(Context context, List<CheckInfoHistory> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list, R.layout.item_list_checkinfo);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder helper = ViewHolder.get(context, convertView, parent, R.layout.item_list_checkinfo, position);
-		CheckInfoHistory item = list.get(position);
+	public void convert(ViewHolder helper, CheckInfoHistory item) {
 		// The line above the first dot is hidden, so the time line starts at the first record.
-		helper.getView(R.id.itemcheckinfo_view_1).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+		helper.getView(R.id.itemcheckinfo_view_1).setVisibility(helper.getPosition() == 0 ? View.INVISIBLE : View.VISIBLE);
 		helper.setText(R.id.itemcheckinfo_time, item.getChecktime());
 		String name = item.getUsername();
 		if (item.getDeptname() != null && !item.getDeptname().isEmpty()) {
@@ -54,6 +32,5 @@ public class TimelineAdapter extends BaseAdapter {
 		// 修改意见 only when the check asked for changes.
 		helper.getView(R.id.itemcheckinfo_layoutmodify).setVisibility(item.isModifyflag() ? View.VISIBLE : View.GONE);
 		helper.setText(R.id.itemcheckinfo_modifyinfo, item.getModifyinfo());
-		return helper.getConvertView();
 	}
 }

@@ -23,14 +23,6 @@ public class BaseModel implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public int getUserid() {
-        return userid;
-    }
-
     public void setUserid(int userid) {
         this.userid = userid;
     }
@@ -59,16 +51,8 @@ public class BaseModel implements Serializable {
         this.rootid = rootid;
     }
 
-    public String getParentids() {
-        return parentids;
-    }
-
     public void setParentids(String parentids) {
         this.parentids = parentids;
-    }
-
-    public int getChannelid() {
-        return channelid;
     }
 
     public void setChannelid(int channelid) {

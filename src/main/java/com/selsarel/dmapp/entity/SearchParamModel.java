@@ -11,16 +11,8 @@ public class SearchParamModel implements Serializable {
     public String value;
     public String name;
 
-    public String getField() {
-        return field;
-    }
-
     public void setField(String field) {
         this.field = field;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public void setValue(String value) {
@@ -29,10 +21,6 @@ public class SearchParamModel implements Serializable {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public SearchParamModel() {

@@ -1,49 +1,29 @@
 package com.selsarel.dmapp.activity.searchpop;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.adapter.CommonAdapter;
 import com.selsarel.dmapp.view.viewholder.ViewHolder;
+
+import java.util.Arrays;
 
 /**
  * 下拉选项列表。addItemList replaces the items, because callers index the new array by the
  * clicked position.
  */
-public class PopMainAdapter extends BaseAdapter {
-	private Context context;
-	private String[] items;
+public class PopMainAdapter extends CommonAdapter<String> {
 
 	public PopMainAdapter(Context context, String[] items) {
-		this.context = context;
-		this.items = items;
+		super(context, Arrays.asList(items), R.layout.item_pop_list);
 	}
 
 	public void addItemList(String[] items) {
-		this.items = items;
+		mDatas = Arrays.asList(items);
 	}
 
 	@Override
-	public int getCount() {
-		return items.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder helper = ViewHolder.get(context, convertView, parent, R.layout.item_pop_list, position);
-		helper.setText(R.id.poplistitem_txtName, items[position]);
-		return helper.getConvertView();
+	public void convert(ViewHolder helper, String item) {
+		helper.setText(R.id.poplistitem_txtName, item);
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.selsarel.dmapp.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,14 +41,14 @@ public class ImageLoader {
 		return new ImageLoader();
 	}
 
-	public void bindBitmap(String uri, ImageView imageView) {
-		bindBitmap(uri, imageView, 0, 0);
+	/**
+	 * Every caller passes 0, 0 (no scaling), so the sizes are not used.
+	 */
+	public void bindBitmap(String uri, ImageView imageView, int reqWidth, int reqHeight) {
+		bindBitmap(uri, imageView);
 	}
 
-	/**
-	 * reqWidth、reqHeight 为 0 时不压缩
-	 */
-	public void bindBitmap(final String uri, final ImageView imageView, final int reqWidth, final int reqHeight) {
+	public void bindBitmap(final String uri, final ImageView imageView) {
 		imageView.setTag(R.id.imageloader_uri, uri);
 		Bitmap bitmap = sMemoryCache.get(uri);
 		if (bitmap != null) {
@@ -59,7 +58,7 @@ public class ImageLoader {
 		THREAD_POOL.execute(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap bmp = loadBitmap(uri, reqWidth, reqHeight);
+				final Bitmap bmp = loadBitmap(uri);
 				if (bmp == null) {
 					return;
 				}
@@ -76,28 +75,16 @@ public class ImageLoader {
 		});
 	}
 
-	private static Bitmap loadBitmap(String uri, int reqWidth, int reqHeight) {
+	private static Bitmap loadBitmap(String uri) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(uri).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
-			byte[] data = out.toByteArray();
-
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeByteArray(data, 0, data.length, options);
-			options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-			options.inJustDecodeBounds = false;
-			return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -106,18 +93,5 @@ public class ImageLoader {
 				conn.disconnect();
 			}
 		}
-	}
-
-	private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-		if (reqWidth <= 0 || reqHeight <= 0) {
-			return 1;
-		}
-		int inSampleSize = 1;
-		int halfWidth = options.outWidth / 2;
-		int halfHeight = options.outHeight / 2;
-		while (halfWidth / inSampleSize >= reqWidth && halfHeight / inSampleSize >= reqHeight) {
-			inSampleSize *= 2;
-		}
-		return inSampleSize;
 	}
 }

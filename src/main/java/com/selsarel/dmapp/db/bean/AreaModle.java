@@ -22,9 +22,6 @@ public class AreaModle {
 	public void setCode(String code) {
 		this.code = code;
 	}
-	public String getParentcode() {
-		return parentcode;
-	}
 	public void setParentcode(String parentcode) {
 		this.parentcode = parentcode;
 	}

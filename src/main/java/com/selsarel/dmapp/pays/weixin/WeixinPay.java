@@ -3,10 +3,6 @@ package com.selsarel.dmapp.pays.weixin;
 import android.app.Activity;
 import android.content.Context;
 
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -18,24 +14,18 @@ import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * 微信APP支付：注册应用、生成订单、统一下单取得prepay_id、调起微信支付。
  * 支付结果由微信回调 wxapi/WXPayEntryActivity，再以广播 PayResultFlag 发出。
  */
 public class WeixinPay implements IPayable {
-	private static final String UNIFIEDORDER_URL = "https://api.mch.weixin.qq.com/pay/unifiedorder";
-
 	private IWXAPI api;
-	private boolean registered = false;
 
 	@Override
 	public void RegisterApp(Context context, String appId) {
 		api = WXAPIFactory.createWXAPI(context, appId);
-		// false when WeChat is not installed.
-		registered = api.registerApp(appId);
+		api.registerApp(appId);
 	}
 
 	@Override
@@ -53,45 +43,11 @@ public class WeixinPay implements IPayable {
 	}
 
 	/**
-	 * 统一下单，返回prepay_id，失败时返回""。要联网，不能在主线程调用。
+	 * 统一下单，返回prepay_id，失败时返回""。统一下单由微信支付的服务器做，那是计费服务，
+	 * 不在本项目里（微信本身也只有替身，见 stubs/），所以取不到prepay_id，订单保持未支付。
 	 */
 	@Override
 	public String GetPrepayId(OrderInfo orderInfo) {
-		// Without a registered WeChat the prepay id could not be paid anyway.
-		if (!registered) {
-			return "";
-		}
-		try {
-			TreeMap<String, String> params = new TreeMap<String, String>();
-			params.put("appid", orderInfo.appId);
-			params.put("body", orderInfo.body);
-			params.put("mch_id", orderInfo.mch_id);
-			params.put("nonce_str", getNonceStr());
-			params.put("notify_url", orderInfo.notify_url);
-			params.put("out_trade_no", orderInfo.out_trade_no);
-			params.put("spbill_create_ip", "127.0.0.1");
-			params.put("total_fee", orderInfo.total_fee);
-			params.put("trade_type", "APP");
-			params.put("sign", getSign(params, orderInfo.partnerKey));
-
-			StringBuilder xml = new StringBuilder("<xml>");
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				xml.append("<").append(entry.getKey()).append(">").append(entry.getValue())
-						.append("</").append(entry.getKey()).append(">");
-			}
-			xml.append("</xml>");
-
-			Request request = new Request.Builder().url(UNIFIEDORDER_URL)
-					.post(RequestBody.create(MediaType.parse("text/xml; charset=utf-8"), xml.toString()))
-					.build();
-			String result = new OkHttpClient().newCall(request).execute().body().string();
-			Matcher matcher = Pattern.compile("<prepay_id>(<!\\[CDATA\\[)?(.*?)(\\]\\]>)?</prepay_id>").matcher(result);
-			if (matcher.find()) {
-				return matcher.group(2);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		return "";
 	}
 

@@ -3,33 +3,21 @@ package com.selsarel.dmapp.utils.AsynImage;
 import android.graphics.drawable.Drawable;
 
 /**
- * 列表滚动时的图片加载控制：滚动中 lock，停下后设定可见范围再 unlock
+ * 列表滚动时的图片加载控制：滚动中 lock，停下后设定可见范围再 unlock。
+ * OrderAdapter 的图片由 Universal Image Loader 加载，不经过这里，所以这些调用不改变什么。
  */
 public class SyncImageLoader {
-
-	private volatile boolean mAllowLoad = true;
-
-	private volatile int mStartLoadLimit = 0;
-
-	private volatile int mStopLoadLimit = 0;
 
 	/**
 	 * 只加载 start 到 end 之间（含）的行
 	 */
 	public void setLoadLimit(int startLoadLimit, int stopLoadLimit) {
-		if (startLoadLimit > stopLoadLimit) {
-			return;
-		}
-		mStartLoadLimit = startLoadLimit;
-		mStopLoadLimit = stopLoadLimit;
 	}
 
 	public void lock() {
-		mAllowLoad = false;
 	}
 
 	public void unlock() {
-		mAllowLoad = true;
 	}
 
 	public interface OnImageLoadListener {

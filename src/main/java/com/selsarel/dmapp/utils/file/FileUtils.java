@@ -1,10 +1,9 @@
 package com.selsarel.dmapp.utils.file;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -54,32 +53,16 @@ public class FileUtils {
 	 * 把文本逐行写入文件，失败时返回 null
 	 */
 	public File write2SDFromWrite(String path, String fileName, BufferedReader input) {
-		File file = null;
-		BufferedWriter output = null;
+		StringBuilder text = new StringBuilder();
 		try {
-			new File(path).mkdirs();
-			file = new File(path + fileName);
-			output = new BufferedWriter(new FileWriter(file));
 			String line;
 			while ((line = input.readLine()) != null) {
-				output.write(line);
-				output.newLine();
+				text.append(line).append(System.getProperty("line.separator"));
 			}
-			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (file != null) {
-				file.delete();
-			}
-			file = null;
-		} finally {
-			try {
-				if (output != null)
-					output.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			return null;
 		}
-		return file;
+		return write2SDFromInput(path, fileName, new ByteArrayInputStream(text.toString().getBytes()));
 	}
 }

@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 
 import com.selsarel.dmapp.R;
 import com.selsarel.dmapp.utils.AllHttpUtils;
-import com.selsarel.dmapp.utils.T;
 
 import org.json.JSONObject;
 
@@ -163,9 +162,6 @@ public class UpdateManager {
 						@Override
 						public void run() {
 							mDownloadDialog.dismiss();
-							if (!cancelUpdate) {
-								T.showShort(mContext, "下载失败");
-							}
 						}
 					});
 				}

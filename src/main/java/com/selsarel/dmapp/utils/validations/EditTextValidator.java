@@ -58,9 +58,6 @@ public class EditTextValidator {
     };
 
     private void setEnabled() {
-        if (button == null) {
-            return;
-        }
         for (ValidationModel validationModel : validationModels) {
             if (validationModel.isTextEmpty()) {
                 button.setEnabled(false);

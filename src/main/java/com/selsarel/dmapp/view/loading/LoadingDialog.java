@@ -21,12 +21,4 @@ public class LoadingDialog extends Dialog {
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         return dialog;
     }
-
-    // 回调里可能多次调用，已关闭时直接返回
-    @Override
-    public void dismiss() {
-        if (isShowing()) {
-            super.dismiss();
-        }
-    }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 
 import com.selsarel.dmapp.R;
 
@@ -14,7 +13,6 @@ import com.selsarel.dmapp.R;
  */
 public class ReasonDialog extends Dialog {
     private View.OnClickListener commitClickListener;
-    private Button btnCommit;
 
     public ReasonDialog(Context context, View.OnClickListener commitClickListener) {
         super(context);
@@ -26,7 +24,6 @@ public class ReasonDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_reason_layout);
-        btnCommit = (Button) findViewById(R.id.dialogreason_btnCommit);
-        btnCommit.setOnClickListener(commitClickListener);
+        findViewById(R.id.dialogreason_btnCommit).setOnClickListener(commitClickListener);
     }
 }

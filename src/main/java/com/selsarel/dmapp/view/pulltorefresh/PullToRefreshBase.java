@@ -19,7 +19,7 @@ import com.selsarel.dmapp.R;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public static enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY
+        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
     }
 
     public static interface OnRefreshListener<V extends View> {

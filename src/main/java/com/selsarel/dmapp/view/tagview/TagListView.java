@@ -54,31 +54,21 @@ public class TagListView extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		measureChildren(widthMeasureSpec, heightMeasureSpec);
 		int width = MeasureSpec.getSize(widthMeasureSpec);
-		int maxRight = width - getPaddingRight();
-		int x = getPaddingLeft();
-		int y = getPaddingTop();
-		int lineHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
-			measureChild(child, widthMeasureSpec, heightMeasureSpec);
-			if (x > getPaddingLeft() && x + child.getMeasuredWidth() > maxRight) {
-				x = getPaddingLeft();
-				y += lineHeight + mSpacing;
-				lineHeight = 0;
-			}
-			x += child.getMeasuredWidth() + mSpacing;
-			lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
-		}
-		setMeasuredDimension(width, resolveSize(y + lineHeight + getPaddingBottom(), heightMeasureSpec));
+		setMeasuredDimension(width, resolveSize(placeTags(width, false), heightMeasureSpec));
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int maxRight = r - l - getPaddingRight();
+		placeTags(r - l, true);
+	}
+
+	/**
+	 * 从左往右排，放不下就换行，返回总高度；layout 为 false 时只计算不摆放
+	 */
+	private int placeTags(int width, boolean layout) {
+		int maxRight = width - getPaddingRight();
 		int x = getPaddingLeft();
 		int y = getPaddingTop();
 		int lineHeight = 0;
@@ -94,9 +84,12 @@ public class TagListView extends ViewGroup {
 				y += lineHeight + mSpacing;
 				lineHeight = 0;
 			}
-			child.layout(x, y, x + w, y + h);
+			if (layout) {
+				child.layout(x, y, x + w, y + h);
+			}
 			x += w + mSpacing;
 			lineHeight = Math.max(lineHeight, h);
 		}
+		return y + lineHeight + getPaddingBottom();
 	}
 }

@@ -52,6 +52,10 @@ public class ViewHolder {
 		return mConvertView;
 	}
 
+	public int getPosition() {
+		return mPosition;
+	}
+
 	@SuppressWarnings("unchecked")
 	public <V extends View> V getView(int viewId) {
 		View view = mViews.get(viewId);

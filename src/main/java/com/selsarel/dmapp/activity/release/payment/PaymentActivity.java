@@ -31,12 +31,12 @@ import com.selsarel.dmapp.view.topbar.TopBarView;
 public class PaymentActivity extends Activity implements View.OnClickListener {
     private TopBarView topBar;
     private TextView txtTitle;
-    private CheckBox cbZhifubao;
+    protected CheckBox cbZhifubao;
     private CheckBox cbWeixin;
     private Button btnPaytrue;
     private Button btnNopay;
 
-    private WaitResultModel waitModel;
+    protected WaitResultModel waitModel;
 
     LocalStorageUtil spUtil = MyApplication.getInstance().getSpUtil();
 
@@ -61,10 +61,15 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.ac_payment_normal);
         waitModel = (WaitResultModel) getIntent().getSerializableExtra("BUNDLEKEY");
         registerReceiver(payResultReceiver, new IntentFilter("PayResultFlag"));
-        initViewById();
+        initView();
+    }
+
+    protected void initView() {
+        setContentView(R.layout.ac_payment_normal);
+        initViewById("订单支付", R.id.payment_txtTitle, R.id.payment_txtMoney, R.id.payment_cbZhifubao,
+                R.id.payment_cbWeixin, R.id.payment_btnPaytrue, R.id.payment_btnNopay);
     }
 
     @Override
@@ -73,89 +78,75 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
         super.onDestroy();
     }
 
-    private void initViewById() {
+    protected void initViewById(String title, int titleId, int moneyId, int zhifubaoId, int weixinId, int payId,
+                                int nopayId) {
         topBar = (TopBarView) findViewById(R.id.id_topBar);
-        topBar.isBackAndTitle("订单支付");
+        topBar.isBackAndTitle(title);
         topBar.getBackImg().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        txtTitle = (TextView) findViewById(R.id.payment_txtTitle);
+        txtTitle = (TextView) findViewById(titleId);
         txtTitle.setText(waitModel.ordertitle);
-        ((TextView) findViewById(R.id.payment_txtMoney)).setText("￥" + waitModel.money);
+        ((TextView) findViewById(moneyId)).setText("￥" + waitModel.money);
 
-        cbZhifubao = (CheckBox) findViewById(R.id.payment_cbZhifubao);
+        cbZhifubao = (CheckBox) findViewById(zhifubaoId);
         cbZhifubao.setOnClickListener(this);
-        cbWeixin = (CheckBox) findViewById(R.id.payment_cbWeixin);
+        cbWeixin = (CheckBox) findViewById(weixinId);
         cbWeixin.setOnClickListener(this);
-        btnPaytrue = (Button) findViewById(R.id.payment_btnPaytrue);
+        btnPaytrue = (Button) findViewById(payId);
         btnPaytrue.setOnClickListener(this);
-        btnNopay = (Button) findViewById(R.id.payment_btnNopay);
+        btnNopay = (Button) findViewById(nopayId);
         btnNopay.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            // The two ways exclude each other.
-            case R.id.payment_cbZhifubao:
-                cbZhifubao.setChecked(true);
-                cbWeixin.setChecked(false);
-                break;
-            case R.id.payment_cbWeixin:
-                cbWeixin.setChecked(true);
-                cbZhifubao.setChecked(false);
-                break;
-            case R.id.payment_btnPaytrue:
-                pay();
-                break;
-            case R.id.payment_btnNopay:
-                returnResult(false);
-                break;
-            default:
-                break;
+        // The two ways exclude each other.
+        if (v == cbZhifubao) {
+            cbZhifubao.setChecked(true);
+            cbWeixin.setChecked(false);
+        } else if (v == cbWeixin) {
+            cbWeixin.setChecked(true);
+            cbZhifubao.setChecked(false);
+        } else if (v == btnPaytrue) {
+            pay();
+        } else if (v == btnNopay) {
+            returnResult(false);
         }
     }
 
     private void pay() {
         PayType payType = cbZhifubao.isChecked() ? PayType.AliPay : PayType.WeixinPay;
-        final IPayable payable = PaysFactory.GetInstance(payType);
+        IPayable payable = PaysFactory.GetInstance(payType);
         if (payable == null) {
             T.showShort(this, "暂不支持该支付方式");
             return;
         }
         payable.RegisterApp(this, spUtil.getWeixinAppid());
-        final OrderInfo orderInfo = payable.BuildOrderInfo(spUtil.getWeixinAppid(), spUtil.getWeixinMchid(),
+        OrderInfo orderInfo = payable.BuildOrderInfo(spUtil.getWeixinAppid(), spUtil.getWeixinMchid(),
                 spUtil.getWeixinAppkey(), waitModel.ordertitle, waitModel.orderno, String.valueOf(Math.round(waitModel.money * 100)),
                 OkHttpClientManager.BASE_URL + HttpMethod.payment);
-        // Getting the prepay id goes over the network.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final String prepayId = payable.GetPrepayId(orderInfo);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        String error = payable.Pay(PaymentActivity.this, orderInfo, prepayId);
-                        if (!error.isEmpty()) {
-                            T.showShort(PaymentActivity.this, error);
-                        }
-                    }
-                });
-            }
-        }).start();
+        String error = payable.Pay(this, orderInfo, payable.GetPrepayId(orderInfo));
+        if (!error.isEmpty()) {
+            T.showShort(this, error);
+        }
+    }
+
+    private void returnResult(boolean isFinish) {
+        Intent intent = new Intent();
+        intent.putExtra("IsFinish", isFinish);
+        putResult(intent);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     /**
      * ReleaseActivity makes the second commit only when IsFinish is true.
      */
-    private void returnResult(boolean isFinish) {
-        Intent intent = new Intent();
-        intent.putExtra("IsFinish", isFinish);
+    protected void putResult(Intent intent) {
         intent.putExtra("Orderid", String.valueOf(waitModel.id));
-        setResult(RESULT_OK, intent);
-        finish();
     }
 }

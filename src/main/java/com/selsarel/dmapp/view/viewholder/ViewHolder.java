@@ -35,7 +35,8 @@ public class ViewHolder {
 		this.mPosition = position;
 		this.mViews = new SparseArray<View>();
 		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		mConvertView.setTag(this);
+		// Kept under a key: setText(id, text, tag) may put its own tag on the row view.
+		mConvertView.setTag(R.id.tag_row, this);
 	}
 
 	public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
@@ -43,7 +44,7 @@ public class ViewHolder {
 			return new ViewHolder(context, parent, layoutId, position);
 		}
 		// A recycled row now shows another position.
-		ViewHolder holder = (ViewHolder) convertView.getTag();
+		ViewHolder holder = (ViewHolder) convertView.getTag(R.id.tag_row);
 		holder.mPosition = position;
 		return holder;
 	}

@@ -5,10 +5,15 @@
 // e.g. for an unknown path). Any other GET path serves a stored image or a file under
 // stubs/server/files/ (e.g. /appimages/start.png).
 //
-// The store (a map from key to value) is seeded from stubs/server/seed.json and keeps what clients
-// send; every answer is computed from it and the request. Keys so far:
+// The store (a map from key to value) is seeded from stubs/server/seed*.json (each key in one file)
+// and keeps what clients send; every answer is computed from it and the request. Each area of the
+// API registers its paths from its own class (ShellApi, UserApi, BrowseApi, ReleaseApi, OrderApi,
+// MyOrderApi) and documents its keys there. Keys shared between areas:
 //   "startimage"   String        relative path of the start image ("" = none)
 //   "guideimages"  List<String>  relative paths of the guide images, in order
+//   "users"        list of accounts (UserApi): the login answer's fields plus "password"
+//   "posts"        list of online posts (BrowseApi): the list row / detail JSON, keyed as the app reads it
+//   "orders"       list of print-ad orders (OrderApi): the commitRelease body plus id, orderno, money, status
 //
 // Tests:
 //   StandInServer.startOnce();                         // once per JVM, idempotent
@@ -17,6 +22,7 @@
 //   StandInServer.store().put("guideimages", new ArrayList<String>());   // no guide
 //
 // System properties: standin.port (default 80), standin.dir (default stubs/server, from the project folder).
+// It listens on the address the app's host name resolves to (stubs/hosts), else 127.0.0.1.
 // Run: java -cp <gson.jar>:<classes> standin.StandInServer
 package standin;
 
@@ -25,21 +31,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -58,20 +66,27 @@ public class StandInServer {
 	private static final Map<String, Object> store = new ConcurrentHashMap<String, Object>();
 	/** Images clients uploaded, by relative path; served before the files directory. */
 	private static final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
-	private static final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	static final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private static HttpServer server;
+	private static InetAddress address;
 
 	static {
 		handlers.put("platform/getStartimage", req -> ok("获取启动图片成功", gson.toJsonTree(store.get("startimage"))));
 		handlers.put("platform/getGuideimagelist", req -> {
 			JsonArray list = new JsonArray();
-			for (Object path : (List<?>) store.get("guideimages")) {
+			for (JsonElement path : list("guideimages")) {
 				JsonObject item = new JsonObject();
-				item.addProperty("imgurl", (String) path);
+				item.addProperty("imgurl", path.getAsString());
 				list.add(item);
 			}
 			return ok("获取引导页成功", list);
 		});
+		ShellApi.register();
+		UserApi.register();
+		BrowseApi.register();
+		ReleaseApi.register();
+		OrderApi.register();
+		MyOrderApi.register();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -84,27 +99,52 @@ public class StandInServer {
 			return;
 		try {
 			loadSeed();
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			try {
+				address = InetAddress.getByName("www.app-host.example");
+			} catch (UnknownHostException e) {
+				address = InetAddress.getLoopbackAddress();
+			}
+			server = HttpServer.create(new InetSocketAddress(address, PORT), 0);
 			server.createContext("/", StandInServer::serve);
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 		} catch (IOException e) {
-			throw new RuntimeException("StandInServer could not start on 127.0.0.1:" + PORT, e);
+			throw new RuntimeException("StandInServer could not start on " + address + ":" + PORT, e);
 		}
 	}
 
 	public static String baseUrl() {
-		return "http://127.0.0.1:" + PORT + "/";
+		return "http://" + address.getHostAddress() + ":" + PORT + "/";
 	}
 
 	public static Map<String, Object> store() {
 		return store;
 	}
 
+	/** The stored list under key, as one shared JsonArray that handlers may change. */
+	static synchronized JsonArray list(String key) {
+		Object value = store.get(key);
+		if (!(value instanceof JsonArray)) {
+			value = value == null ? new JsonArray() : gson.toJsonTree(value);
+			store.put(key, value);
+		}
+		return (JsonArray) value;
+	}
+
+	/** Stores an uploaded Base64 image and returns the relative path it is served under. */
+	static String saveImage(String base64) {
+		String path = "upload/" + (images.size() + 1) + ".jpg";
+		images.put(path, Base64.getMimeDecoder().decode(base64));
+		return path;
+	}
+
 	private static void loadSeed() throws IOException {
-		try (Reader in = Files.newBufferedReader(DIR.resolve("seed.json"), StandardCharsets.UTF_8)) {
-			Map<String, Object> seed = gson.fromJson(in, new TypeToken<Map<String, Object>>() {}.getType());
-			store.putAll(seed);
+		try (DirectoryStream<Path> seeds = Files.newDirectoryStream(DIR, "seed*.json")) {
+			for (Path seed : seeds)
+				try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+					for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(in).getAsJsonObject().entrySet())
+						store.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue());
+				}
 		}
 	}
 

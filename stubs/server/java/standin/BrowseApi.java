@@ -1,0 +1,7 @@
+package standin;
+
+class BrowseApi {
+
+	static void register() {
+	}
+}

@@ -1,0 +1,7 @@
+package standin;
+
+class MyOrderApi {
+
+	static void register() {
+	}
+}

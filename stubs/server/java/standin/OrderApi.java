@@ -1,0 +1,7 @@
+package standin;
+
+class OrderApi {
+
+	static void register() {
+	}
+}

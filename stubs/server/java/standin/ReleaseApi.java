@@ -1,0 +1,7 @@
+package standin;
+
+class ReleaseApi {
+
+	static void register() {
+	}
+}

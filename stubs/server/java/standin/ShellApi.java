@@ -1,0 +1,7 @@
+package standin;
+
+class ShellApi {
+
+	static void register() {
+	}
+}

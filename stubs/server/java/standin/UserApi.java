@@ -1,0 +1,7 @@
+package standin;
+
+class UserApi {
+
+	static void register() {
+	}
+}

@@ -122,7 +122,7 @@ public class StandInServer {
 	}
 
 	/** The stored list under key, as one shared JsonArray that handlers may change. */
-	static synchronized JsonArray list(String key) {
+	public static synchronized JsonArray list(String key) {
 		Object value = store.get(key);
 		if (!(value instanceof JsonArray)) {
 			value = value == null ? new JsonArray() : gson.toJsonTree(value);

@@ -314,6 +314,8 @@ public class DetailOrder extends Activity implements View.OnClickListener {
                             break;
                         case 50://已完成
                             //（停止订单）
+                        case 65://已经撤销
+                            //（撤销订单）
                             _selectedbtnid = R.id.detailorder_btnTwo;
                             reasonDialog = new ReasonDialog(DetailOrder.this, onClickListener);
                             reasonDialog.show();

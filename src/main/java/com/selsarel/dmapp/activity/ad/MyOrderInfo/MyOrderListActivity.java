@@ -352,6 +352,7 @@ public class MyOrderListActivity extends Activity implements PullToRefreshSwipeM
                 startActivity(intent);
             } else {//线下
                 OrderModel orderModel = JsonParserToModel.fromJsonToJava(dataObjects.get(index), OrderModel.class);
+                intent.putExtra("IsOfflineOrder", true);
                 bundle.putSerializable("DeatilInfoModel", orderModel);
                 intent.putExtras(bundle);
                 intent.setClass(this, DetailOrder.class);
@@ -413,7 +414,7 @@ public class MyOrderListActivity extends Activity implements PullToRefreshSwipeM
             json.put("paramvalue", "");
             json.put("orderby", "");
             // The page requested is whatever pageindex holds. It is reset to 1 on refresh and on
-            // mode switch, and otherwise comes from the last response.
+            // mode switch, and otherwise follows the last response's page.
             json.put("pageNo", pageindex);
             json.put("pageSize", pagesize);
 
@@ -444,9 +445,9 @@ public class MyOrderListActivity extends Activity implements PullToRefreshSwipeM
             int status = json.getInt("status");
             if (status == 0) {
                 JSONObject data = json.getJSONObject("data");
-                // The page number and total are taken from the response rather than counted
-                // locally.
-                pageindex = data.getInt("pageNo");
+                // The total is taken from the response; the next page to request is the answered
+                // page plus one.
+                pageindex = data.getInt("pageNo") + 1;
                 allpageno = data.getInt("count");
                 JSONArray dataJSON = data.getJSONArray("list");
                 // Each row is stored three ways: the raw JSON for the detail screens, the parsed

@@ -47,7 +47,8 @@ public class DetailOrderTest {
 
 	@Test
 	public void eachStatusShowsItsButtons() throws Exception {
-		MyOrders.login(1);
+		int user = MyOrders.newId();
+		MyOrders.login(user);
 		Object[][] table = {
 				{ true, 1, Arrays.asList("取消订单") }, { true, 40, Arrays.asList("取消订单") },
 				{ true, 10, Arrays.asList("重新发布") }, { true, 50, Arrays.asList("撤销订单", "停止订单") },
@@ -56,7 +57,7 @@ public class DetailOrderTest {
 				{ false, 20, Arrays.asList("取消订单") }, { false, 51, Arrays.asList("信息下线", "更新发布") },
 				{ false, 1111, Arrays.asList("恢复发布") }, { false, 21, Arrays.asList() } };
 		for (Object[] row : table) {
-			JsonObject order = MyOrders.addOrder(1, (Integer) row[1], "状态" + row[1], "按钮");
+			JsonObject order = MyOrders.addOrder(user, (Integer) row[1], "状态" + row[1], "按钮");
 			Activity detail = Robolectric.buildActivity(DetailOrder.class, MyOrders.detailIntent(order, (Boolean) row[0])).setup().get();
 			assertEquals("" + row[1], row[2], buttons(detail));
 			assertEquals("状态" + row[1], text(detail, R.id.detailorder_txtStatus));
@@ -125,7 +126,7 @@ public class DetailOrderTest {
 	public void aRefusedOperationSaysWhyAndChangesNothing() throws Exception {
 		int user = MyOrders.newId();
 		MyOrders.login(user);
-		JsonObject others = MyOrders.addOrder(user + 1, 50, "发布中", "别人的");
+		JsonObject others = MyOrders.addOrder(2, 50, "发布中", "别人的");
 		Activity detail = operate(MyOrders.detailIntent(others, true), R.id.detailorder_btnTwo, "停");
 		assertEquals("操作处理失败：没有找到该订单", ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.isFinishing());
@@ -145,8 +146,9 @@ public class DetailOrderTest {
 
 	@Test
 	public void reReleaseOpensTheOrderScreenWithTheOrdersTextUnlessItIsAPicture() throws Exception {
-		MyOrders.login(1);
-		JsonObject order = MyOrders.addOrder(1, 10, "已撤销", "重新发布我");
+		int user = MyOrders.newId();
+		MyOrders.login(user);
+		JsonObject order = MyOrders.addOrder(user, 10, "已撤销", "重新发布我");
 		Activity detail = Robolectric.buildActivity(DetailOrder.class, MyOrders.detailIntent(order, true)).setup().get();
 		detail.findViewById(R.id.detailorder_btnOne).performClick();
 		Intent release = shadowOf(detail).getNextStartedActivity();

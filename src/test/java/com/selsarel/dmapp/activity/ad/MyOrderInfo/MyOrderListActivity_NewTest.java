@@ -44,7 +44,11 @@ public class MyOrderListActivity_NewTest {
 
 	@Test
 	public void opensFromTheReleaseTabWithTheUsersOfflineOrders() throws Exception {
-		MyOrders.login(1);
+		int user = MyOrders.newId();
+		MyOrders.login(user);
+		MyOrders.addOrder(user, 20, "待审核", "招聘厨师");
+		MyOrders.addOrder(user, 65, "停稿", "招聘会计");
+		MyOrders.addOrder(2, 50, "发布中", "他人订单");
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_tab_release).performClick();
 		AppRunner.run(300);
@@ -55,9 +59,8 @@ public class MyOrderListActivity_NewTest {
 		Activity list = AppRunner.launch(next);
 		AppRunner.run(1500);
 		List<String> titles = MyOrders.texts(MyOrders.rows(list), R.id.myorderitem_txtTitle);
-		assertTrue(titles.containsAll(Arrays.asList("招聘厨师", "招聘司机", "店面转让", "招聘会计")));
-		assertFalse(titles.contains("他人订单"));
-		assertTrue(MyOrders.texts(MyOrders.rows(list), R.id.myorderitem_txtStatus).contains("停稿"));
+		assertEquals(Arrays.asList("招聘会计", "招聘厨师"), titles);
+		assertEquals(Arrays.asList("停稿", "待审核"), MyOrders.texts(MyOrders.rows(list), R.id.myorderitem_txtStatus));
 	}
 
 	@Test

@@ -63,7 +63,7 @@ public class ModifyOfflineActivityTest {
 	public void anOrderOfAnotherUserLeavesTheFormEmptyAndAPictureOrderCannotBeModified() throws Exception {
 		int user = MyOrders.newId();
 		MyOrders.login(user);
-		JsonObject others = MyOrders.addOrder(user + 1, 60, "待修改", "别人的");
+		JsonObject others = MyOrders.addOrder(2, 60, "待修改", "别人的");
 		Activity modify = AppRunner.launch(MyOrders.detailIntent(others, true).setClass(RuntimeEnvironment.getApplication(), ModifyOfflineActivity.class));
 		AppRunner.run(1000);
 		assertEquals("", text(modify, R.id.modifyoffline_txtTitle));

@@ -88,10 +88,9 @@ public class LocalStorageUtil {
 	public void loginOut(LocalStorageUtil spUtil)
 	{
 		spUtil.setLogonSuccess(false);
-		// After logout getComapnyId and getUserID return "" rather than their "0" default, so
-		// callers must treat both as empty.
-		spUtil.setComapnyId("");
-		spUtil.setUserID("");
+		// "0", as before any login: many screens parseInt the company and user IDs.
+		spUtil.setComapnyId("0");
+		spUtil.setUserID("0");
 		spUtil.setUserName("");
 		spUtil.setAccount("");
 		spUtil.setHeadimg("");

@@ -191,6 +191,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 				spUtil.setUserName(dataJSON.getString("nickname"));
                 spUtil.setRealName(dataJSON.getString("name"));
 				spUtil.setEmail(dataJSON.getString("email"));
+				spUtil.setAddress(dataJSON.getString("address"));
+				spUtil.setJifen(dataJSON.getString("jifen"));
 				spUtil.setUserPhone(txtAccountnum.getText().toString());
                 //只有1时为已实名 如果为零，为未实名，如果不传，默认为未实名
                 if(dataJSON.getString("ischeck") != null && !dataJSON.getString("ischeck").isEmpty()){

@@ -149,7 +149,7 @@ public class RegistActivity extends Activity implements OnClickListener {
 		case 1://获取广告商ID，名称
 			if(data!=null&&data.getStringExtra("companyname")!=null){
 				comapnyName = data.getStringExtra("companyname");
-				companyId=data.getIntExtra("conpmayid", 0);
+				companyId=data.getIntExtra("companyid", 0);
 				txtDMName.setText(comapnyName);
 			}
 			break;

@@ -136,6 +136,9 @@ public class UpdateInfoActivity extends Activity implements Button.OnClickListen
             // message and keeps the screen open so the user can retry. A reply that is not JSON,
             // or has no status, ends in the catch.
             if (status == 0) {
+                if (fieldName.equals("email")) spUtil.setEmail(txtInfo.getText().toString());
+                else if (fieldName.equals("nickname")) spUtil.setUserName(txtInfo.getText().toString());
+                else spUtil.setAddress(txtInfo.getText().toString());
                 T.showShort(this, fieldString + "修改成功");
                 finish();
             } else {

@@ -474,6 +474,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
             // Status 0 counts as success and closes this screen. Any other status shows the
             // server's message and keeps the screen open.
             if (status == 0) {
+                sp.setHeadimg(json.getString("data"));
                 T.showShort(UserInfoActivity.this, "修改成功");
                 finish();
             } else {

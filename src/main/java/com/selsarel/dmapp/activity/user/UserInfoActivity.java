@@ -465,7 +465,8 @@ public class UserInfoActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Handles the head image update reply, whose JSON carries a status and a message.
+     * Handles the head image update reply, whose JSON carries a status, a message and, on
+     * success, the stored image path as data.
      */
     private void mealResult(String result) {
         try {

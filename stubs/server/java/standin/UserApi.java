@@ -160,7 +160,7 @@ class UserApi {
 	}
 
 	/** The user whose id matches, whether the app sends it as a number or a string. */
-	static JsonObject byId(JsonElement id) {
+	private static JsonObject byId(JsonElement id) {
 		if (id == null || id.isJsonNull() || id.getAsString().isEmpty())
 			return null;
 		for (JsonElement u : StandInServer.list("users"))

@@ -465,7 +465,8 @@ public class UserInfoActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Handles the head image update reply, whose JSON carries a status and a message.
+     * Handles the head image update reply, whose JSON carries a status, a message and, on
+     * success, the stored image path as data.
      */
     private void mealResult(String result) {
         try {
@@ -474,6 +475,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
             // Status 0 counts as success and closes this screen. Any other status shows the
             // server's message and keeps the screen open.
             if (status == 0) {
+                sp.setHeadimg(json.getString("data"));
                 T.showShort(UserInfoActivity.this, "修改成功");
                 finish();
             } else {

@@ -11,7 +11,7 @@
 // MyOrderApi) and documents its keys there. Keys shared between areas:
 //   "startimage"   String        relative path of the start image ("" = none)
 //   "guideimages"  List<String>  relative paths of the guide images, in order
-//   "users"        list of accounts (UserApi): the login answer's fields plus "password"
+//   "users"        list of accounts (UserApi): the login answer's fields plus "tel", "password", "address", "jifen"
 //   "posts"        list of online posts (BrowseApi): the list row / detail JSON, keyed as the app reads it
 //   "orders"       list of print-ad orders (OrderApi): the commitRelease body plus id, orderno, money, status
 //

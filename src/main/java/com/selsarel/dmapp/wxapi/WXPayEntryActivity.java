@@ -25,7 +25,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payresult_weixin);
         
-        api = WXAPIFactory.createWXAPI(this, spUtil.getWeixinAppkey());
+        api = WXAPIFactory.createWXAPI(this, spUtil.getWeixinAppid());
         api.handleIntent(getIntent(), this);
     }
 

@@ -401,7 +401,7 @@ public class ReleaseActivity extends FragmentActivity implements View.OnClickLis
                 else
                 {
                     imgReduce.setClickable(false);
-                    T.showShort(this,"发布期数不能小于0");
+                    T.showShort(this,"发布期数不能小于1");
                 }
                 break;
             case R.id.releaseoffline_txtColumn://选择栏目

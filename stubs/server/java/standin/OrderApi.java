@@ -103,8 +103,7 @@ class OrderApi {
 			JsonArray mine = new JsonArray();
 			for (JsonElement p : StandInServer.list("posts")) {
 				JsonObject post = p.getAsJsonObject();
-				int flag = post.has("statusflag") ? num(post, "statusflag") : 51;
-				if (str(post, "userid").equals(str(req, "userid")) && flag != 1111
+				if (str(post, "userid").equals(str(req, "userid"))
 						&& (str(post, "title").contains(text) || str(post, "desc").contains(text)))
 					mine.add(post);
 			}

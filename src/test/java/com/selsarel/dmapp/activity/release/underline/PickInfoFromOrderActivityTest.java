@@ -68,6 +68,24 @@ public class PickInfoFromOrderActivityTest {
 				ReleaseActivityTest.text(release, R.id.releaseoffline_txtContent));
 	}
 
+	@Test
+	public void picksFromTheOrderScreenAddToWhatItHolds() throws Exception {
+		post(911301, USER + 2, 6, "出租门面房", "临街，交通便利").addProperty("personphone", "13922223333");
+		MyApplication.getInstance().getSpUtil().setUserID(String.valueOf(USER + 2));
+		MyApplication.getInstance().getSpUtil().setSelctedCompanyID(1);
+		ReleaseActivity release = ReleaseActivityTest.open("急租", "");
+		release.findViewById(R.id.releaseoffline_txtPickinfo).performClick();
+		Intent toPick = shadowOf(release).getNextStartedActivity();
+		Activity pick = AppRunner.launch(toPick);
+		AppRunner.run(1500);
+		ListView list = findList((ViewGroup) pick.findViewById(R.id.pickinfo_listMyorder));
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.pickinfoitem_cbChecked).performClick();
+		pick.findViewById(R.id.pickinfo_btnPickinfo).performClick();
+		shadowOf(release).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		assertEquals("急租出租门面房", ReleaseActivityTest.text(release, R.id.releaseoffline_txtTitle));
+		assertEquals("临街，交通便利。13922223333", ReleaseActivityTest.text(release, R.id.releaseoffline_txtContent));
+	}
+
 	static JsonObject post(int id, int userid, int layoutkey, String title, String desc) {
 		JsonObject post = new JsonObject();
 		post.addProperty("id", id);

@@ -139,6 +139,32 @@ public class ReleaseActivityTest {
 	}
 
 	@Test
+	public void anotherAdvertiserBringsItsSchedulesColumnsAndPrices() throws Exception {
+		ReleaseActivity release = open("急聘司机", CONTENT);
+		Intent toArea = clickFor(release, R.id.releaseoffline_txtAd);
+		assertEquals(SelectAreaActivity.class.getName(), toArea.getComponent().getClassName());
+		// SelectAreaActivity stores the chosen advertiser and closes.
+		MyApplication.getInstance().getSpUtil().setSelctedCompanyID(2);
+		MyApplication.getInstance().getSpUtil().setSelctedCompanyName("青州广告【潍坊市-青州市】");
+		shadowOf(release).receiveResult(toArea, Activity.RESULT_OK, null);
+		AppRunner.run(1000);
+		assertEquals("青州广告【潍坊市-青州市】", text(release, R.id.releaseoffline_txtAd));
+		assertEquals(1, ((Spinner) release.findViewById(R.id.releaseoffline_spTime)).getCount());
+		chooseColumn(release, 0, -1);
+		assertEquals("分类信息", text(release, R.id.releaseoffline_txtColumn));
+		chooseSpec(release, "图文块");
+		release.findViewById(R.id.releaseoffline_rbBlack).performClick();
+		release.findViewById(R.id.releaseoffline_cBoxIstop).performClick();
+		WaitResultModel wait = (WaitResultModel) commit(release).getSerializableExtra("BUNDLEKEY");
+		// 150 + black 30 + top 40, one period
+		assertEquals(220.0, wait.money, 0.001);
+		JsonObject order = order(wait.id);
+		assertEquals(2, order.get("companyid").getAsInt());
+		assertEquals("2025-07-05", order.get("releasetime").getAsString());
+		assertEquals(2, order.get("additionsetting").getAsInt());
+	}
+
+	@Test
 	public void rowRulesStopTheOrderBeforeItIsSent() throws Exception {
 		int orders = StandInServer.list("orders").size();
 		ReleaseActivity release = open("急聘大货车司机驾龄五年", CONTENT);
@@ -231,6 +257,11 @@ public class ReleaseActivityTest {
 		Intent next = AppRunner.nextStarted(release, 3000);
 		assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	static Intent clickFor(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	static JsonObject order(int id) {

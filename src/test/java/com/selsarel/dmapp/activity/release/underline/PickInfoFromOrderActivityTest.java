@@ -48,8 +48,8 @@ public class PickInfoFromOrderActivityTest {
 		Intent intent = new Intent(MyApplication.getInstance(), PickInfoFromOrderActivity.class);
 		intent.putExtra("release", true);
 		Activity pick = AppRunner.launch(intent);
-		AppRunner.run(1500);
 		ListView list = findList((ViewGroup) pick.findViewById(R.id.pickinfo_listMyorder));
+		ReleaseActivityTest.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		int header = list.getHeaderViewsCount();
 		assertEquals(2, list.getAdapter().getCount() - header - list.getFooterViewsCount());
 
@@ -77,8 +77,8 @@ public class PickInfoFromOrderActivityTest {
 		release.findViewById(R.id.releaseoffline_txtPickinfo).performClick();
 		Intent toPick = shadowOf(release).getNextStartedActivity();
 		Activity pick = AppRunner.launch(toPick);
-		AppRunner.run(1500);
 		ListView list = findList((ViewGroup) pick.findViewById(R.id.pickinfo_listMyorder));
+		ReleaseActivityTest.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.pickinfoitem_cbChecked).performClick();
 		pick.findViewById(R.id.pickinfo_btnPickinfo).performClick();
 		shadowOf(release).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());

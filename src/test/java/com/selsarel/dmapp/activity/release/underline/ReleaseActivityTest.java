@@ -94,7 +94,7 @@ public class ReleaseActivityTest {
 		AppRunner.run(200);
 		assertTrue(payment.isFinishing());
 		shadowOf(release).receiveResult(toPay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-		AppRunner.run(1500);
+		waitFor(release::isFinishing);
 		assertEquals("信息提交成功，等待审核", ShadowToast.getTextOfLatestToast());
 		assertTrue(release.isFinishing());
 		assertEquals(20, order.get("statusflag").getAsInt());
@@ -147,7 +147,7 @@ public class ReleaseActivityTest {
 		MyApplication.getInstance().getSpUtil().setSelctedCompanyID(2);
 		MyApplication.getInstance().getSpUtil().setSelctedCompanyName("青州广告【潍坊市-青州市】");
 		shadowOf(release).receiveResult(toArea, Activity.RESULT_OK, null);
-		AppRunner.run(1000);
+		waitFor(() -> ((Spinner) release.findViewById(R.id.releaseoffline_spTime)).getCount() == 1);
 		assertEquals("青州广告【潍坊市-青州市】", text(release, R.id.releaseoffline_txtAd));
 		assertEquals(1, ((Spinner) release.findViewById(R.id.releaseoffline_spTime)).getCount());
 		chooseColumn(release, 0, -1);
@@ -217,7 +217,7 @@ public class ReleaseActivityTest {
 		((EditText) release.findViewById(R.id.releaseoffline_txtPeriods)).setText("0");
 		release.findViewById(R.id.releaseoffline_btnPay).performClick();
 		release.findViewById(R.id.releaseoffline_btnPay).performClick();
-		AppRunner.run(1500);
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("信息提示"));
 		assertEquals("信息提示：{\"error\":\"发布期数不能小于1\"}", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(release).getNextStartedActivity());
 	}
@@ -228,7 +228,7 @@ public class ReleaseActivityTest {
 		intent.putExtra("ContentParam", content);
 		intent.putExtra("RootIdParam", "1");
 		ReleaseActivity release = (ReleaseActivity) AppRunner.launch(intent);
-		AppRunner.run(1000);
+		waitFor(() -> ((Spinner) release.findViewById(R.id.releaseoffline_spTime)).getCount() > 0);
 		return release;
 	}
 
@@ -236,7 +236,8 @@ public class ReleaseActivityTest {
 	static void chooseColumn(ReleaseActivity release, int top, int child) throws Exception {
 		release.findViewById(R.id.releaseoffline_txtColumn).performClick();
 		for (int position : child < 0 ? new int[] { top } : new int[] { top, child }) {
-			AppRunner.run(1000);
+			android.app.Dialog shown = ShadowDialog.getLatestDialog();
+			waitFor(() -> ShadowDialog.getLatestDialog() != shown);
 			ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.column_listColumn);
 			list.performItemClick(null, position, position);
 		}
@@ -257,6 +258,12 @@ public class ReleaseActivityTest {
 		Intent next = AppRunner.nextStarted(release, 3000);
 		assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** Lets the app work until the condition holds (at most 5 s). */
+	static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++)
+			AppRunner.run(100);
 	}
 
 	static Intent clickFor(Activity activity, int id) {

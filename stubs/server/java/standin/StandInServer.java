@@ -13,7 +13,7 @@
 //   "guideimages"  List<String>  relative paths of the guide images, in order
 //   "users"        list of accounts (UserApi): the login answer's fields plus "tel", "password", "address", "jifen"
 //   "posts"        list of online posts (BrowseApi): the list row / detail JSON, keyed as the app reads it
-//   "orders"       list of print-ad orders (OrderApi): the commitRelease body plus id, orderno, money, status
+//   "orders"       list of print-ad orders (MyOrderApi; OrderApi appends): OrderModel keys plus the order's own fields and history
 //
 // Tests:
 //   StandInServer.startOnce();                         // once per JVM, idempotent

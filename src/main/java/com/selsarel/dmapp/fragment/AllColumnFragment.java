@@ -68,8 +68,9 @@ public class AllColumnFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		// The top bar belongs to the activity and other fragments change it, so the title is set
-		// again whenever visibility changes; topBar is only assigned in onCreateView.
-		topBar.isApply(mainActivity.getString(R.string.f_allcolumn_title)); 
+		// again when this tab is shown; topBar is only assigned in onCreateView.
+		if (!hidden)
+			topBar.isApply(mainActivity.getString(R.string.f_allcolumn_title)); 
 			
 	}  
 	private void initGridView(){  

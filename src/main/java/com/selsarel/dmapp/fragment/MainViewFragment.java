@@ -233,8 +233,11 @@ public class MainViewFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // This runs on both hide and show, whatever the value of hidden. It re-applies the title,
-        // tab bar visibility, search box and click listener on the shared top bar.
+        // When shown again, re-applies the title, tab bar visibility, search box and click
+        // listener on the shared top bar; a hidden tab leaves the bar to the one shown.
+        if (hidden) {
+            return;
+        }
         topBar.isApply("主页");
         rGroup.setVisibility(View.VISIBLE);
         topBar.isShowSearchText(true);
@@ -249,6 +252,8 @@ public class MainViewFragment extends Fragment implements AdapterView.OnItemClic
         // The chosen company name is read again on every resume, so a change of company made
         // elsewhere shows in the top bar.
         topBar.setLeftButtonText(spUtil.getSelctedCompanyName());
+        // The history tags, too: a channel visited or a history cleared elsewhere shows on return.
+        initTagView();
     }
 
     private void initView(View view){

@@ -90,6 +90,10 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener, A
 	@Override
 	public void onHiddenChanged(boolean hidden) {  
 		super.onHiddenChanged(hidden);  
+		// A hidden tab leaves the shared top bar to the one shown.
+		if (hidden) {
+			return;
+		}
 		topBar.isApply("发布信息");
     	topBar.isReleaseInfo();
     	topBar .setRightTitleText("我的发布");
@@ -100,7 +104,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener, A
 			}
 			
         }); 
-        // The advertiser label is refreshed both on visibility changes and in onResume, so a
+        // The advertiser label is refreshed both when shown and in onResume, so a
         // choice made in SelectAreaActivity shows up either way.
         initAreaCompany();   
 	}

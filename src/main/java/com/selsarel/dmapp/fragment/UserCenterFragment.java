@@ -104,10 +104,12 @@ public class UserCenterFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// Runs on both hide and show. It restores this tab's title and reloads the user info,
-		// because login state may have changed on another tab.
-		topBar.isApply("个人中心");
-		getLocalUserInfo();
+		// When shown, it restores this tab's title and reloads the user info, because login state
+		// may have changed on another tab.
+		if (!hidden) {
+			topBar.isApply("个人中心");
+			getLocalUserInfo();
+		}
 	}
 
 	@Override

@@ -94,13 +94,14 @@ public class LocationService extends Service {
 			String district = location.getDistrict();
 			// The map position stored is the district name, not coordinates.
 			String position4Map = location.getDistrict();
+			// A name the area table does not know keeps the stored code.
 			String province_code = dBhelper.getAreaCodeByName(location
-					.getProvince());
+					.getProvince(), spUtil.getProvinceCode());
 			spUtil.setProvinceCode(province_code);
-			String city_code = dBhelper.getAreaCodeByName(location.getCity());
+			String city_code = dBhelper.getAreaCodeByName(location.getCity(), spUtil.getCityCode());
 			spUtil.setCityCode(city_code);
 			String district_code = dBhelper.getAreaCodeByName(location
-					.getDistrict());
+					.getDistrict(), spUtil.getDistrictCode());
 			spUtil.setDistrictCode(district_code);
 			spUtil.setPosition4Map(position4Map);
 		}

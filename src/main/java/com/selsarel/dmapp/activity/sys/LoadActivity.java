@@ -200,7 +200,8 @@ public class LoadActivity extends Activity {
                     newguide += guidImagelist.get(i) + "@@";
                 }
                 sp.setGuideimagelist(newguide);
-                if (!sp.getGuideimagelist().isEmpty()) {
+                // The guide shows while Settings' guide switch is on.
+                if (sp.getFirst() && !sp.getGuideimagelist().isEmpty()) {
                     startActivity(new Intent(this, GuideActivity.class));
                 } else {
                     startActivity(new Intent(this, MainActivity.class));

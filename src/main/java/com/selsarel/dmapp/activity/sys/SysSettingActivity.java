@@ -116,7 +116,7 @@ public class SysSettingActivity extends Activity implements View.OnClickListener
         String ip="http://www.app-server.example/";
         if(ip!=null){
             String remoteURL =ip+ "AutoUpdater";
-            UpdateManager manager = new UpdateManager(this, remoteURL);
+            UpdateManager manager = new UpdateManager(this, remoteURL, true);
             manager.checkUpdate();
         }
     }

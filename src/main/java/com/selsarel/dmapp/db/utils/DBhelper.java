@@ -924,12 +924,15 @@ public class DBhelper {
 	 */
 
 	public String getAreaCodeByName(String name) {
+		return getAreaCodeByName(name, "370000");
+	}
+
+	public String getAreaCodeByName(String name, String areaCode) {
 
 		dbm.openDatabase();
 		db = dbm.getDatabase();
-		// Returned unchanged when no row has this name or the lookup throws. If several rows share
-		// the name, the first row the query returns wins.
-		String areaCode = "370000";
+		// areaCode is returned unchanged when no row has this name or the lookup throws. If several
+		// rows share the name, the first row the query returns wins.
 		try {
 
 			String sql = "select code from tab_area where name=?";

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 
 import com.selsarel.dmapp.R;
 import com.selsarel.dmapp.utils.AllHttpUtils;
+import com.selsarel.dmapp.utils.T;
 
 import org.json.JSONObject;
 
@@ -29,7 +30,7 @@ import java.net.URL;
  * 检查新版本并下载安装。
  * remoteURL 用 GET 请求，应答为 JSON：{"versionCode":N,"url":"..."}。
  * versionCode 大于本机 PackageInfo.versionCode 时提示更新；url 为 APK 地址，可以是相对 remoteURL 的地址。
- * 连不上服务器或应答不对时不提示。
+ * 不需更新时，只有 showLatest 为 true 才提示已是最新版本；连不上服务器或应答不对时不提示。
  */
 public class UpdateManager {
 
@@ -40,11 +41,17 @@ public class UpdateManager {
 	private ProgressBar mProgress;
 	private Dialog mDownloadDialog;
 	private volatile boolean cancelUpdate = false;
+	private boolean showLatest;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public UpdateManager(Context context, String remoteURL) {
+		this(context, remoteURL, false);
+	}
+
+	public UpdateManager(Context context, String remoteURL, boolean showLatest) {
 		this.mContext = context;
 		this.mRemoteURL = remoteURL;
+		this.showLatest = showLatest;
 	}
 
 	public void checkUpdate() {
@@ -62,6 +69,13 @@ public class UpdateManager {
 							@Override
 							public void run() {
 								showNoticeDialog();
+							}
+						});
+					} else if (showLatest) {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								T.showShort(mContext, mContext.getString(R.string.soft_update_no));
 							}
 						});
 					}

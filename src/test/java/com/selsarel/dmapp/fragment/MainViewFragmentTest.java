@@ -1,8 +1,11 @@
 package com.selsarel.dmapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -13,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -31,6 +35,7 @@ import com.selsarel.dmapp.db.bean.Channel;
 import com.selsarel.dmapp.entity.ScrollPicture;
 import com.selsarel.dmapp.entity.onlinemodel.OnlineBaseModel;
 import com.selsarel.dmapp.utils.LocalStorageUtil;
+import com.selsarel.dmapp.view.msgdialog.CompanyDialog;
 import com.selsarel.dmapp.view.tagview.TagListView;
 import com.selsarel.dmapp.view.topbar.TopBarView;
 
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -98,6 +104,26 @@ public class MainViewFragmentTest {
 		Intent detail = AppRunner.nextStarted(main, 500);
 		assertEquals(DetailTop.class.getName(), detail.getComponent().getClassName());
 		assertEquals("news/1.html", ((ScrollPicture) detail.getSerializableExtra("DeatilInfoModel")).linkurl);
+	}
+
+	@Test
+	public void withoutAnAdvertiserHomeAsksForOneByAreaAndShowsTheChoice() throws Exception {
+		MainActivity main = home(0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof CompanyDialog);
+		dialog.findViewById(R.id.dialogcompany_btnOk).performClick();
+		assertEquals("请选择广告商！", ShadowToast.getTextOfLatestToast());
+		// The districts of the stored city (潍坊市, "全部" first); 潍城区 has advertisers 1 and 2.
+		((Spinner) dialog.findViewById(R.id.dialogcompany_spDistrict)).setSelection(1);
+		AppRunner.run(1000);
+		ListView companies = (ListView) dialog.findViewById(R.id.dialogcompany_listCompany);
+		assertEquals(2, companies.getAdapter().getCount());
+		companies.performItemClick(companies.getAdapter().getView(1, null, companies), 1, 0);
+		dialog.findViewById(R.id.dialogcompany_btnOk).performClick();
+		assertEquals(2, sp.getSelctedCompanyID());
+		assertEquals("潍城便民广告【潍坊市-潍城区】", sp.getSelctedCompanyName());
+		assertEquals(sp.getSelctedCompanyName(), ((TextView) ((TopBarView) main.findViewById(R.id.id_topBar)).getChildAt(0)).getText().toString());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

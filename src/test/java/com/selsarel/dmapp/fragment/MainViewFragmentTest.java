@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -20,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selsarel.dmapp.AppRunner;
 import com.selsarel.dmapp.R;
 import com.selsarel.dmapp.activity.ad.OnlineInfoList.NormalListActivity_Fangchan;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +108,23 @@ public class MainViewFragmentTest {
 		Intent detail = AppRunner.nextStarted(main, 500);
 		assertEquals(DetailTop.class.getName(), detail.getComponent().getClassName());
 		assertEquals("news/1.html", ((ScrollPicture) detail.getSerializableExtra("DeatilInfoModel")).linkurl);
+	}
+
+	@Test
+	public void homeOffersANewerVersionAndIsSilentOtherwise() throws Exception {
+		Object version = StandInServer.store().get("version");
+		try {
+			home(1);
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			assertNull(ShadowToast.getLatestToast());
+			StandInServer.store().put("version", JsonParser.parseString("{\"versionCode\":2,\"url\":\"dmapp.apk\"}"));
+			MainActivity main = home(1);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(dialog.isShowing());
+			assertEquals(main.getString(R.string.soft_update_title), shadowOf(dialog).getTitle().toString());
+		} finally {
+			StandInServer.store().put("version", version);
+		}
 	}
 
 	@Test

@@ -63,9 +63,11 @@ public class SysSettingActivityTest {
 	}
 
 	@Test
-	public void clearsTheSearchHistoryAndShowsAbout() throws Exception {
+	public void feedbackClearingTheSearchHistoryAndAbout() throws Exception {
 		sp.setHistorytags("房产信息*3");
 		Activity settings = settings();
+		settings.findViewById(R.id.syssetting_layoutFeedback).performClick();
+		assertEquals("意见反馈", ShadowToast.getTextOfLatestToast());
 		settings.findViewById(R.id.syssetting_layoutClear).performClick();
 		assertEquals("", sp.getHistorytags());
 		assertEquals("已清除历史记录", ShadowToast.getTextOfLatestToast());

@@ -80,8 +80,8 @@ public class LocationService extends Service {
 	public class MyLocationListenner implements BDLocationListener {
 
 		/**
-		 * Each fix overwrites the stored province, city and district codes and the map position,
-		 * so the getters' defaults apply only until the first fix.
+		 * Each fix overwrites the stored province, city and district codes (of the names the area
+		 * table knows) and the map position.
 		 */
 		@Override
 		public void onReceiveLocation(BDLocation location) {
@@ -94,7 +94,6 @@ public class LocationService extends Service {
 			String district = location.getDistrict();
 			// The map position stored is the district name, not coordinates.
 			String position4Map = location.getDistrict();
-			// A name the area table does not know keeps the stored code.
 			String province_code = dBhelper.getAreaCodeByName(location
 					.getProvince(), spUtil.getProvinceCode());
 			spUtil.setProvinceCode(province_code);

@@ -80,8 +80,8 @@ public class LocationService extends Service {
 	public class MyLocationListenner implements BDLocationListener {
 
 		/**
-		 * Each fix overwrites the stored province, city and district codes and the map position,
-		 * so the getters' defaults apply only until the first fix.
+		 * Each fix overwrites the stored province, city and district codes (of the names the area
+		 * table knows) and the map position.
 		 */
 		@Override
 		public void onReceiveLocation(BDLocation location) {
@@ -95,12 +95,12 @@ public class LocationService extends Service {
 			// The map position stored is the district name, not coordinates.
 			String position4Map = location.getDistrict();
 			String province_code = dBhelper.getAreaCodeByName(location
-					.getProvince());
+					.getProvince(), spUtil.getProvinceCode());
 			spUtil.setProvinceCode(province_code);
-			String city_code = dBhelper.getAreaCodeByName(location.getCity());
+			String city_code = dBhelper.getAreaCodeByName(location.getCity(), spUtil.getCityCode());
 			spUtil.setCityCode(city_code);
 			String district_code = dBhelper.getAreaCodeByName(location
-					.getDistrict());
+					.getDistrict(), spUtil.getDistrictCode());
 			spUtil.setDistrictCode(district_code);
 			spUtil.setPosition4Map(position4Map);
 		}

@@ -2,7 +2,8 @@
 //
 // API: POST http://<host>/f/mobile/<module>/<action> with a raw JSON body; the answer is the
 // envelope {"status":0,"message":"...","data":...} (status 0 = success, 1 = failure with a message,
-// e.g. for an unknown path). Any other GET path serves a stored image or a file under
+// e.g. for an unknown path). A GET of a registered path outside /f/mobile/ (AutoUpdater) answers the
+// same way; any other GET path serves a stored image or a file under
 // stubs/server/files/ (e.g. /appimages/start.png).
 //
 // The store (a map from key to value) is seeded from stubs/server/seed*.json (each key in one file)
@@ -157,6 +158,11 @@ public class StandInServer {
 			return;
 		}
 		String name = path.substring(1);
+		// A GET path that names a handler (the update check's "AutoUpdater") answers what the handler returns.
+		if (handlers.containsKey(name)) {
+			send(ex, 200, "application/json; charset=utf-8", handlers.get(name).handle(new JsonObject()).toString().getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		byte[] bytes = images.get(name);
 		Path file = DIR.resolve("files").resolve(name);
 		if (bytes == null && Files.isRegularFile(file))

@@ -586,10 +586,10 @@ public class ModifyOfflineActivity extends FragmentActivity implements View.OnCl
      * Applies to the row type only. The required rows are the content's line count at
      * row_maxlinenum, plus one for a non-empty title; for example, 3 content lines with a title
      * need 4. A smaller entered count is raised to that value, and the user must press commit
-     * again. For any other type it returns false and shows nothing.
+     * again. Any other type passes; checkInputText measures it.
      */
     private boolean checkInputSize() {
-        boolean result = false;
+        boolean result = true;
         if (selectedItemType == 1) {
             int realRos = AddLengthFilter.getLineCount(txtContent.getText().toString(), row_maxlinenum);
             if (!txtTitle.getText().toString().equals("")) {
@@ -1093,9 +1093,7 @@ public class ModifyOfflineActivity extends FragmentActivity implements View.OnCl
         try {
             JSONObject json = new JSONObject();
             json.put("columnid", column.getId());
-            // Child levels are requested with the company id from local storage, whereas the first
-            // level in showFirstColumnDialog uses the order's company id.
-            json.put("companyid", MyApplication.getInstance().getSpUtil().getSelctedCompanyID());
+            json.put("companyid", this._modifyDetail.companyid);
             json.put("typeid", 0);
             OkHttpClientManager.postAsyn("release/getColumnsbycompanyid", json.toString(), new OkHttpClientManager.ResultCallback<String>() {
                 @Override
@@ -1121,7 +1119,7 @@ public class ModifyOfflineActivity extends FragmentActivity implements View.OnCl
         try {
             JSONObject json = new JSONObject();
             json.put("columnid", columnid);
-            json.put("companyid", MyApplication.getInstance().getSpUtil().getSelctedCompanyID());
+            json.put("companyid", this._modifyDetail.companyid);
 
             OkHttpClientManager.postAsyn("release/getColumnspeclist", json.toString(), new OkHttpClientManager.ResultCallback<String>() {
                 @Override

@@ -43,6 +43,9 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		// A row the list could not parse is null: it is drawn as a fresh, blank row.
+		if (getItem(position) == null)
+			return ViewHolder.get(mContext, null, parent, mItemLayoutId, position).getConvertView();
 		ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
 		convert(viewHolder, getItem(position));
 		return viewHolder.getConvertView();

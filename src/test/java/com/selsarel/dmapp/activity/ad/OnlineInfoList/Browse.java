@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.selsarel.dmapp.db.utils.DBhelper;
 import com.selsarel.dmapp.view.pulltorefresh.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
+
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,8 +84,12 @@ public class Browse {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	/** Drags the list down past its header and lets go. */
+	/** Scrolls the list to its top, drags it down past its header and lets go. */
 	public static void pullDown(PullToRefreshListView ptr) {
+		ListView list = listOf(ptr);
+		for (int i = 0; i < 20 && list.getFirstVisiblePosition() > 0; i++)
+			list.scrollListBy(-list.getHeight());
+		list.scrollListBy(-list.getHeight());
 		long t = SystemClock.uptimeMillis();
 		int[] ys = {10, 200, 1500, 1500};
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -99,11 +103,8 @@ public class Browse {
 	/** Scrolls the list to its end and stops there. */
 	public static void pullUp(PullToRefreshListView ptr) {
 		ListView list = listOf(ptr);
-		list.setSelection(list.getCount() - 1);
-		ViewGroup root = (ViewGroup) ptr.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++)
+			list.scrollListBy(list.getHeight());
 		ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

@@ -60,4 +60,40 @@ public class ChannelListTest {
 		assertEquals(DetailImageInfo.class.getName(), page.getComponent().getClassName());
 		assertEquals(9, ((TopImageModel) page.getSerializableExtra("DeatilInfoModel")).getId());
 	}
+
+	@Test
+	public void pagesByTenPullingUpForMoreAndDownToReload() throws Exception {
+		Browse.selectCompany(901);
+		for (int i = 1; i <= 12; i++)
+			Browse.addPost(9100 + i, 901, 9, 48, 9, "信息" + i, "{}");
+		Activity activity = AppRunner.launch(Browse.channelIntent(NormalListActivity_One.class, 10));
+		AppRunner.run(1000);
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.normallistone_list);
+		assertEquals(10, Browse.rows(list, R.id.itemnormal_txtTitle).size());
+		assertEquals("信息12", Browse.rows(list, R.id.itemnormal_txtTitle).get(0));
+		Browse.pullUp(list);
+		AppRunner.run(1000);
+		assertEquals(12, Browse.rows(list, R.id.itemnormal_txtTitle).size());
+		// Past the last page an empty page comes back: nothing is added.
+		Browse.pullUp(list);
+		AppRunner.run(1000);
+		assertEquals(12, Browse.rows(list, R.id.itemnormal_txtTitle).size());
+		Browse.pullDown(list);
+		AppRunner.run(1000);
+		assertEquals(10, Browse.rows(list, R.id.itemnormal_txtTitle).size());
+	}
+
+	@Test
+	public void anEmptyChannelAndARowThatDoesNotParse() throws Exception {
+		Browse.selectCompany(902);
+		Activity empty = AppRunner.launch(Browse.channelIntent(NormalListActivity_One.class, 10));
+		AppRunner.run(1000);
+		assertEquals(0, Browse.rows((PullToRefreshListView) empty.findViewById(R.id.normallistone_list), R.id.itemnormal_txtTitle).size());
+
+		Browse.addPost(9201, 902, 9, 48, 9, "能读的", "{}");
+		Browse.addPost(9202, 902, 9, 48, 9, "读不了的", "{\"infotype\":\"置顶\"}");
+		Activity activity = AppRunner.launch(Browse.channelIntent(NormalListActivity_One.class, 10));
+		AppRunner.run(1000);
+		assertEquals(Arrays.asList("", "能读的"), Browse.rows((PullToRefreshListView) activity.findViewById(R.id.normallistone_list), R.id.itemnormal_txtTitle));
+	}
 }

@@ -64,16 +64,16 @@ public class PopZhaopin_more extends BasePopupWindow implements View.OnClickList
 	}
 
 	/**
-	 * Filters are added in the order brand, createdate, edu. Each is skipped when its spinner is
+	 * Filters are added in the order year, createdate, edu. Each is skipped when its spinner is
 	 * on position 0 or the day count is not positive. An empty list is still delivered.
 	 */
 	private void getMoreParam() {
 		List<SearchParamModel> searchParamModelList = new ArrayList<SearchParamModel>();
 
-		// The work-year spinner's selected text is sent under the field name "brand".
+		// The work-year spinner's selected text is sent as the job's "year".
 		if (spWorkyear.getSelectedItemPosition() != 0) {
 			SearchParamModel brandparam = new SearchParamModel();
-			brandparam.setField("brand");
+			brandparam.setField("year");
 			brandparam.setValue(spWorkyear.getSelectedItem().toString());
 			searchParamModelList.add(brandparam);
 		}

@@ -3,7 +3,8 @@
 // API: POST http://<host>/f/mobile/<module>/<action> with a raw JSON body; the answer is the
 // envelope {"status":0,"message":"...","data":...} (status 0 = success, 1 = failure with a message,
 // e.g. for an unknown path). A GET of a registered path outside /f/mobile/ (AutoUpdater) answers the
-// same way; any other GET path serves a stored image or a file under
+// same way; a GET of an API path (a page a WebView opens) answers the handler's data as HTML; any
+// other GET path serves a stored image or a file under
 // stubs/server/files/ (e.g. /appimages/start.png).
 //
 // The store (a map from key to value) is seeded from stubs/server/seed*.json (each key in one file)
@@ -42,6 +43,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -152,6 +154,18 @@ public class StandInServer {
 	private static void serve(HttpExchange ex) throws IOException {
 		// From the raw request line: a path like "//f/mobile/..." would otherwise parse as a host.
 		String path = ex.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
+		if (path.startsWith(API) && "GET".equals(ex.getRequestMethod())) {
+			// A page a WebView opens (sys/getColumnPicDetail?id=..): the query is the request, the data the HTML.
+			JsonObject req = new JsonObject();
+			String query = ex.getRequestURI().getRawQuery();
+			for (String pair : query == null ? new String[0] : query.split("&")) {
+				String[] field = (pair + "=").split("=", 2);
+				req.addProperty(URLDecoder.decode(field[0], StandardCharsets.UTF_8), URLDecoder.decode(field[1].replaceAll("=$", ""), StandardCharsets.UTF_8));
+			}
+			JsonObject answer = answer(path.substring(API.length()), req.toString());
+			send(ex, answer.get("status").getAsInt() == 0 ? 200 : 404, "text/html; charset=utf-8", (answer.get("data").isJsonPrimitive() ? answer.get("data").getAsString() : answer.get("message").getAsString()).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		if (path.startsWith(API)) {
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			send(ex, 200, "application/json; charset=utf-8", answer(path.substring(API.length()), body).toString().getBytes(StandardCharsets.UTF_8));

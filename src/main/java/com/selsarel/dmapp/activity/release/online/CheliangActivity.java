@@ -647,6 +647,7 @@ public class CheliangActivity extends Activity implements android.view.View.OnCl
                 model.setRootid(_channelParam.getRootid());
                 model.setParentids("");
                 model.setChannelid(_channelParam.getId());
+                model.setChannelname(_channelParam.getName());
                 model.setReleasetime(dateString);
                 model.setTitle(txtTitle.getText().toString());
                 model.setDesc(txtDesc.getText().toString());

@@ -519,6 +519,7 @@ public class CheliangActivity_Four extends Activity implements View.OnClickListe
             model.setRootid(_channelParam.getRootid());
             model.setParentids("");
             model.setChannelid(_channelParam.getId());
+            model.setChannelname(_channelParam.getName());
             model.setReleasetime(dateString);
             model.setTitle(txtTitle.getText().toString());
             model.setDesc(txtDesc.getText().toString());

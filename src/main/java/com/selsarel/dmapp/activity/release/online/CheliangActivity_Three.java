@@ -614,6 +614,7 @@ public class CheliangActivity_Three extends Activity implements View.OnClickList
                 model.setRootid(_channelParam.getRootid());
                 model.setParentids("");
                 model.setChannelid(_channelParam.getId());
+                model.setChannelname(_channelParam.getName());
                 model.setReleasetime(dateString);
                 model.setTitle(txtTitle.getText().toString());
                 model.setDesc(txtDesc.getText().toString());

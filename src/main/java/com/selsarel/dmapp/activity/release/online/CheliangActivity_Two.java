@@ -612,6 +612,7 @@ public class CheliangActivity_Two extends Activity implements
                 model.setRootid(_channelParam.getRootid());
                 model.setParentids("");
                 model.setChannelid(_channelParam.getId());
+                model.setChannelname(_channelParam.getName());
                 model.setReleasetime(dateString);
 
                 model.setTitle(txtTitle.getText().toString());

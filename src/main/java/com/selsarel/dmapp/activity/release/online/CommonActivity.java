@@ -599,6 +599,7 @@ public class CommonActivity extends Activity implements View.OnClickListener {
                 model.setRootid(channelParam.getRootid());
                 model.setParentids("0");
                 model.setChannelid(channelParam.getId());
+                model.setChannelname(channelParam.getName());
                 model.setReleasetime(dateString);
                 model.setTitle(txtTitle.getText().toString());
                 model.setDesc(txtDesc.getText().toString());
@@ -650,6 +651,7 @@ public class CommonActivity extends Activity implements View.OnClickListener {
                 if (cbUnderline.isChecked()) {
                     Intent intent = new Intent();
                     String content = "招聘" + channelParam.getName() + ":" + txtTitle.getText().toString() + txtDesc.getText().toString();
+                    intent.putExtra("TitleParam", txtTitle.getText().toString());
                     intent.putExtra("ContentParam", content);
                     intent.putExtra("RootIdParam", channelParam.getRootid() + "");
                     intent.setClass(this, ReleaseActivity.class);

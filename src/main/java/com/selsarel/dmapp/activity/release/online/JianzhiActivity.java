@@ -484,6 +484,7 @@ public class JianzhiActivity extends Activity implements View.OnClickListener {
                 model.setRootid(_channelParam.getRootid());
                 model.setParentids("0");
                 model.setChannelid(Integer.parseInt(spZhiwei.getTag(R.id.tag_selectedid).toString()));//职位ID
+                model.setChannelname(spZhiwei.getTag(R.id.tag_selectedname).toString());
                 model.setReleasetime(dateString);
                 model.setTitle(txtTitle.getText().toString());
                 model.setDesc(txtDesc.getText().toString());
@@ -538,7 +539,7 @@ public class JianzhiActivity extends Activity implements View.OnClickListener {
                     String contentParam=spZhiwei.getTag(R.id.tag_selectedname).toString()+txtNum.getText().toString()+"名，日薪"+txtSalary.getText().toString()+"，"+txtDesc.getText().toString()+"。"+txtPersonphone.getText().toString();
                     intent.putExtra("TitleParam", titleParam);
                     intent.putExtra("ContentParam", contentParam);
-                    intent.putExtra("RootIdParam", _channelParam.getRootid());
+                    intent.putExtra("RootIdParam", "" + _channelParam.getRootid());
                     intent.setClass(this,ReleaseActivity.class);
                     startActivity(intent);
                 }

@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -23,11 +26,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selsarel.dmapp.AppRunner;
 import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.activity.release.underline.ReleaseActivity;
 import com.selsarel.dmapp.activity.sys.MainActivity;
+import com.selsarel.dmapp.activity.sys.SpeechLatActivity;
 import com.selsarel.dmapp.activity.sys.SysCameraActivity;
 import com.selsarel.dmapp.app.MyApplication;
+import com.selsarel.dmapp.db.bean.BrandModel;
 import com.selsarel.dmapp.db.bean.Channel;
+import com.selsarel.dmapp.db.utils.DBhelper;
 import com.selsarel.dmapp.utils.LocalStorageUtil;
+import com.selsarel.dmapp.view.topbar.TopBarView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +51,7 @@ import java.io.File;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -80,9 +90,7 @@ public class PublishOnlineTest {
 		ReleaseActivity_One one = (ReleaseActivity_One) AppRunner.launch(form);
 
 		// area picker: the districts of the stored city, pick 奎文区
-		one.findViewById(R.id.releaseonlineone_txtArea).performClick();
-		ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.column_listColumn);
-		clickRow(areas, "奎文区");
+		pickArea(one, R.id.releaseonlineone_txtArea, "奎文区");
 		assertEquals("山东省-潍坊市-奎文区", ((TextView) one.findViewById(R.id.releaseonlineone_txtArea)).getText().toString());
 
 		// a photo from the gallery, then one from the camera
@@ -100,15 +108,13 @@ public class PublishOnlineTest {
 		assertEquals(3, grid.getAdapter().getCount());
 
 		// description from the text screen
-		one.findViewById(R.id.releaseonlineone_txtDesc).performClick();
-		Intent speech = shadowOf(one).getNextStartedActivityForResult().intent;
-		shadowOf(one).receiveResult(speech, Activity.RESULT_OK, new Intent().putExtra("YuyinDescription_Out", "专业保洁，上门服务"));
+		describe(one, R.id.releaseonlineone_txtDesc, "专业保洁，上门服务");
 
 		type(one, R.id.releaseonlineone_txtTitle, "家庭保洁开荒保洁");
 		type(one, R.id.releaseonlineone_txtAddress, "胜利街1号");
 		type(one, R.id.releaseonlineone_txtQq, "12345");
 		one.findViewById(R.id.releaseonlineone_btnCommit).performClick();
-		AppRunner.run(1500);
+		until(one::isFinishing);
 
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(one.isFinishing());
@@ -125,6 +131,140 @@ public class PublishOnlineTest {
 		assertEquals(2, images.length);
 		assertEquals(images[0], post.get("firstimage").getAsString());
 		assertTrue(served(images[1]).length > 0);
+	}
+
+	@Test
+	public void partTimeJobGoesUnderItsPositionAndIsHandedToPrint() throws Exception {
+		JianzhiActivity form = (JianzhiActivity) openForm("人才招聘", "兼职招聘");
+		fillContact(form, R.id.jianzhi_txtTitle, R.id.jianzhi_txtPerson, R.id.jianzhi_txtPhone);
+		type(form, R.id.jianzhi_txtNum, "3");
+		type(form, R.id.jianzhi_txtSalary, "100");
+		type(form, R.id.jianzhi_txtPlace, "万达广场");
+		int stored = StandInServer.list("posts").size();
+		form.findViewById(R.id.jianzhi_btnCommit).performClick();
+		assertEquals("请选择工作时间", ShadowToast.getTextOfLatestToast());
+
+		GridView days = (GridView) form.findViewById(R.id.jianzhi_gridviewTimes);
+		days.performItemClick(days.getAdapter().getView(2, null, days), 2, 2);
+		days.performItemClick(days.getAdapter().getView(0, null, days), 0, 0);
+		MyApplication.getInstance().getSpUtil().setSelectedAreaName("");
+		form.findViewById(R.id.jianzhi_btnCommit).performClick();
+		assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+		pickArea(form, R.id.jianzhi_txtArea, "潍城区");
+		form.findViewById(R.id.jianzhi_btnCommit).performClick();
+		assertEquals("请填写职位描述", ShadowToast.getTextOfLatestToast());
+		AppRunner.run(300);
+		assertEquals(stored, StandInServer.list("posts").size());
+
+		describe(form, R.id.jianzhi_txtDesc, "周末促销");
+		((CheckBox) form.findViewById(R.id.jianzhi_cbUnderline)).setChecked(true);
+		form.findViewById(R.id.jianzhi_btnCommit).performClick();
+		Intent print = AppRunner.nextStarted(form, 10000);
+
+
+		JsonObject post = lastPost();
+		String position = ((Spinner) form.findViewById(R.id.jianzhi_spZhiwei)).getTag(R.id.tag_selectedname).toString();
+		assertEquals(position, post.get("channelname").getAsString());
+		assertEquals("星期三、星期一", post.get("worktime").getAsString());
+		assertEquals("100元/天", post.get("salary").getAsString());
+		assertEquals("370702", post.get("areacode").getAsString());
+		assertEquals(ReleaseActivity.class.getName(), print.getComponent().getClassName());
+		assertEquals("万达广场招聘", print.getStringExtra("TitleParam"));
+		assertEquals(position + "3名，日薪100，周末促销。13800000002", print.getStringExtra("ContentParam"));
+		assertEquals("1", print.getStringExtra("RootIdParam"));
+	}
+
+	@Test
+	public void usedCarTakesItsBrandAndLicenceDateFromThePickers() throws Exception {
+		CheliangActivity form = (CheliangActivity) openForm("车辆信息", "二手轿车");
+		fillContact(form, R.id.cheliang_txtTitle, R.id.cheliang_txtPerson, R.id.cheliang_txtPhone);
+		type(form, R.id.cheliang_txtPrice, "6.5");
+		type(form, R.id.cheliang_txtRunmileage, "8");
+		form.findViewById(R.id.cheliang_txtBrand).performClick();
+		ListView brands = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogsortlist_list);
+		for (int i = 0; i < brands.getCount(); i++)
+			if (((BrandModel) brands.getAdapter().getItem(i)).getName().equals("大众"))
+				brands.performItemClick(null, i, i);
+		form.findViewById(R.id.cheliang_txtLicense).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2015, 5, 1);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.run(100);
+		form.findViewById(R.id.cheliang_btnCommit).performClick();
+		until(form::isFinishing);
+
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		JsonObject post = lastPost();
+		assertEquals("大众", post.get("brand").getAsString());
+		assertEquals("2015年6月1日", post.get("licensedate").getAsString());
+		assertEquals(6.5, post.get("price").getAsDouble(), 0);
+		assertEquals("二手轿车", post.get("channelname").getAsString());
+		assertEquals(30, post.get("layoutkey").getAsInt());
+	}
+
+	@Test
+	public void formRulesStopTheCommitWithTheirMessage() throws Exception {
+		ReleaseActivity_Two form = (ReleaseActivity_Two) AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), ReleaseActivity_Two.class)
+				.putExtra("ChannelModel", root("招商加盟")));
+		int stored = StandInServer.list("posts").size();
+		fillContact(form, R.id.releaseonlinetwo_txtTitle, R.id.releaseonlinetwo_txtUsername, R.id.releaseonlinetwo_txtUserphone);
+		type(form, R.id.releaseonlinetwo_txtMoney, "20000");
+		type(form, R.id.releaseonlinetwo_txtTitle, "火锅加盟");
+		form.findViewById(R.id.releaseonlinetwo_btnCommit).performClick();
+		assertEquals("标题不能低于8字", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.releaseonlinetwo_txtTitle, "火锅加盟，总部扶持开店");
+		type(form, R.id.releaseonlinetwo_txtUserphone, "1380000");
+		form.findViewById(R.id.releaseonlinetwo_btnCommit).performClick();
+		assertEquals("请输入正确格式手机号。", ShadowToast.getTextOfLatestToast());
+		AppRunner.run(300);
+		assertEquals(stored, StandInServer.list("posts").size());
+
+		type(form, R.id.releaseonlinetwo_txtUserphone, "13800000002");
+		MyApplication.getInstance().getSpUtil().setUserID("0");
+		form.findViewById(R.id.releaseonlinetwo_btnCommit).performClick();
+		until(() -> ShadowToast.getTextOfLatestToast().startsWith("提示信息请"));
+		assertEquals("提示信息请先登录并选择广告商", ShadowToast.getTextOfLatestToast());
+		assertTrue(form.findViewById(R.id.releaseonlinetwo_btnCommit).isEnabled());
+		assertEquals(stored, StandInServer.list("posts").size());
+	}
+
+	/** Lets the app work until done (the first request in a JVM takes seconds). */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+			AppRunner.run(50);
+	}
+
+	/** Opens the sub-channel list of a root channel, as ReleaseFragment does, and taps a row. */
+	static Activity openForm(String root, String channel) throws Exception {
+		Activity columns = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), ColumnActivity.class).putExtra("ChannelModel", root(root)));
+		return AppRunner.launch(clickItem(columns, (ListView) columns.findViewById(R.id.column_listColumn), channel));
+	}
+
+	static Channel root(String name) {
+		for (Channel channel : new DBhelper(RuntimeEnvironment.getApplication()).getAllChannelNoResume())
+			if (channel.getName().equals(name))
+				return channel;
+		throw new AssertionError(name);
+	}
+
+	static void fillContact(Activity form, int title, int person, int phone) {
+		type(form, title, "这是一个足够长的标题");
+		type(form, person, "张三");
+		type(form, phone, "13800000002");
+	}
+
+	static void pickArea(Activity form, int area, String district) {
+		form.findViewById(area).performClick();
+		clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.column_listColumn), district);
+	}
+
+	static void describe(Activity form, int desc, String text) {
+		form.findViewById(desc).performClick();
+		Intent speech = shadowOf(form).getNextStartedActivity();
+		Activity edit = Robolectric.buildActivity(SpeechLatActivity.class, speech).setup().get();
+		((EditText) edit.findViewById(R.id.speechtxt_txtContent)).setText(text);
+		((TopBarView) edit.findViewById(R.id.id_topBar)).getRightOk().performClick();
+		shadowOf(form).receiveResult(speech, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 	}
 
 	private static Intent takePhoto(Intent camera) throws Exception {

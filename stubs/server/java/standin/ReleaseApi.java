@@ -2,7 +2,8 @@
 // pick from (sys/getBusCircle) and the user's résumé (jianli/getMyjianli, jianli/commitJianli).
 //
 // Store keys:
-//   "busCircles" (owned here, seed-release.json): business circles {id, name, areacode}, by district code.
+//   "busCircles" (owned here, seed-release.json): business circles {id, name, areacode}, by district code;
+//             asked for a city code (ending in 00), sys/getBusCircle answers those of all its districts.
 //   "posts"   (owned by BrowseApi): a published post is appended in the list row / detail shape, i.e. the
 //             form's body without imagesList, its Base64 photos saved as images: "firstimage" = the first
 //             photo's path, "images" = all photo paths joined by ";"; plus id, statusflag 51, status
@@ -48,10 +49,15 @@ class ReleaseApi {
 			return StandInServer.ok("发布成功", new JsonPrimitive(req.get("id").getAsInt()));
 		});
 		StandInServer.handlers.put("sys/getBusCircle", req -> {
+			// a district's circles; a city's code (its "全部" entry) gives those of all its districts
+			String area = text(req, "areacode");
+			String prefix = area.replaceAll("(00)+$", "");
 			JsonArray circles = new JsonArray();
-			for (JsonElement circle : StandInServer.list("busCircles"))
-				if (circle.getAsJsonObject().get("areacode").getAsString().equals(text(req, "areacode")))
+			for (JsonElement circle : StandInServer.list("busCircles")) {
+				String code = text(circle.getAsJsonObject(), "areacode");
+				if (code.equals(area) || !area.equals(prefix) && code.startsWith(prefix))
 					circles.add(circle);
+			}
 			return StandInServer.ok("获取商圈成功", circles);
 		});
 		StandInServer.handlers.put("jianli/getMyjianli", req -> {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,9 +32,11 @@ import com.selsarel.dmapp.activity.sys.MainActivity;
 import com.selsarel.dmapp.activity.sys.SpeechLatActivity;
 import com.selsarel.dmapp.activity.sys.SysCameraActivity;
 import com.selsarel.dmapp.app.MyApplication;
+import com.selsarel.dmapp.db.bean.AreaModle;
 import com.selsarel.dmapp.db.bean.BrandModel;
 import com.selsarel.dmapp.db.bean.Channel;
 import com.selsarel.dmapp.db.utils.DBhelper;
+import com.selsarel.dmapp.entity.BusinessCircle;
 import com.selsarel.dmapp.utils.LocalStorageUtil;
 import com.selsarel.dmapp.view.topbar.TopBarView;
 
@@ -228,6 +231,83 @@ public class PublishOnlineTest {
 		assertEquals(stored, StandInServer.list("posts").size());
 	}
 
+	@Test
+	public void businessServiceTakesACircleOfTheChosenDistrictFromTheServer() throws Exception {
+		ReleaseActivity_Five form = (ReleaseActivity_Five) openForm("商务服务", "广告印刷");
+		fillContact(form, R.id.releaseonlinefive_txtTitle, R.id.releaseonlinefive_txtUsername, R.id.releaseonlinefive_txtUserphone);
+		type(form, R.id.releaseonlinefive_txtAddress, "东风街8号");
+		form.findViewById(R.id.releaseonlinefive_txtBusiness).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView circles = (ListView) dialog.findViewById(R.id.dialogbusinesscircle_list);
+		until(() -> circles.getAdapter() != null && circles.getAdapter().getCount() > 0);
+		assertEquals(3, circles.getAdapter().getCount()); // 全部: the circles of the whole city
+		Spinner districts = (Spinner) dialog.findViewById(R.id.dialogbusinesscircle_spDistrict);
+		for (int i = 0; i < districts.getCount(); i++)
+			if (((AreaModle) districts.getItemAtPosition(i)).getName().equals("潍城区"))
+				districts.setSelection(i);
+		until(() -> circles.getAdapter().getCount() == 2);
+		assertEquals("十笏园", ((BusinessCircle) circles.getAdapter().getItem(1)).getName());
+		circles.setItemChecked(1, true);
+		dialog.findViewById(R.id.dialogbusinesscircle_btnOk).performClick();
+		assertEquals("十笏园", ((TextView) form.findViewById(R.id.releaseonlinefive_txtBusiness)).getText().toString());
+		form.findViewById(R.id.releaseonlinefive_btnCommit).performClick();
+		until(form::isFinishing);
+
+		JsonObject post = lastPost();
+		assertEquals("十笏园", post.get("businesscircle").getAsString());
+		assertEquals("广告印刷", post.get("channelname").getAsString());
+		assertEquals(6, post.get("layoutkey").getAsInt());
+	}
+
+	@Test
+	public void resumeIsCreatedThenLoadedAndChanged() throws Exception {
+		MyApplication.getInstance().getSpUtil().setUserID("9101");
+		JianliActivity form = (JianliActivity) Robolectric.buildActivity(JianliActivity.class).setup().get();
+		AppRunner.run(300);
+		type(form, R.id.jianli_txtName, "李四");
+		type(form, R.id.jianli_txtPhone, "13800000003");
+		type(form, R.id.jianli_txtEMail, "lisi@example.com");
+		type(form, R.id.jianli_txtDec, "三年销售经验");
+		form.findViewById(R.id.jianli_btnCommit).performClick();
+		assertEquals("请选择期望职位", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.jianli_txtPosition).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		AppRunner.run(100);
+		ListView positions = (ListView) dialog.findViewById(R.id.dialogposition_listPosition);
+		positions.setItemChecked(0, true);
+		dialog.findViewById(R.id.dialogposition_btnOk).performClick();
+		String position = ((TextView) form.findViewById(R.id.jianli_txtPosition)).getText().toString();
+		((CheckBox) form.findViewById(R.id.jianli_cbIspublic)).setChecked(true);
+		form.findViewById(R.id.jianli_btnCommit).performClick();
+		until(form::isFinishing);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		JsonObject created = resumeOf(9101);
+		assertEquals(position, created.get("workposition").getAsString());
+		assertEquals(1, created.get("ispublic").getAsInt());
+
+		JianliActivity again = (JianliActivity) Robolectric.buildActivity(JianliActivity.class).setup().get();
+		EditText desc = (EditText) again.findViewById(R.id.jianli_txtDec);
+		until(() -> desc.getText().length() > 0);
+		assertEquals("李四", ((EditText) again.findViewById(R.id.jianli_txtName)).getText().toString());
+		assertEquals(position, ((TextView) again.findViewById(R.id.jianli_txtPosition)).getText().toString());
+		desc.setText("五年销售经验");
+		again.findViewById(R.id.jianli_btnCommit).performClick();
+		until(again::isFinishing);
+		JsonObject changed = resumeOf(9101);
+		assertEquals(created.get("id"), changed.get("id"));
+		assertEquals("五年销售经验", changed.get("jobdesc").getAsString());
+	}
+
+	static JsonObject resumeOf(int userid) {
+		JsonObject found = null;
+		for (JsonElement resume : StandInServer.list("resumes"))
+			if (resume.getAsJsonObject().get("userid").getAsInt() == userid) {
+				assertTrue("one résumé per user", found == null);
+				found = resume.getAsJsonObject();
+			}
+		return found;
+	}
+
 	/** Lets the app work until done (the first request in a JVM takes seconds). */
 	static void until(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
@@ -309,7 +389,7 @@ public class PublishOnlineTest {
 	static void clickRow(AdapterView<?> list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
-			String itemName = item instanceof Channel ? ((Channel) item).getName() : ((com.selsarel.dmapp.db.bean.AreaModle) item).getName();
+			String itemName = item instanceof Channel ? ((Channel) item).getName() : ((AreaModle) item).getName();
 			if (itemName.equals(name)) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 				return;

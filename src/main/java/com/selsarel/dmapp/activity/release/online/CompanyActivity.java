@@ -20,7 +20,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.app.MyApplication;
 import com.selsarel.dmapp.db.bean.AreaModle;
+import com.selsarel.dmapp.db.utils.DBhelper;
 import com.selsarel.dmapp.fragment.CompanyFragment;
 import com.selsarel.dmapp.view.msgdialog.CustomDialog;
 import com.selsarel.dmapp.view.topbar.TopBarView;
@@ -55,6 +57,7 @@ public class CompanyActivity extends FragmentActivity implements OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ac_release_adverttiser);
 		initView();
+		showToolsView();
 		initPager();
 	}
             
@@ -107,9 +110,8 @@ public class CompanyActivity extends FragmentActivity implements OnClickListener
 	}
 			
 	private void showToolsView() {
-		areasList = new ArrayList<AreaModle>();
-		for (int i = 0; i < 10; i++) {
-		}
+		// One tab per district of the current city; each page lists that district's advertisers.
+		areasList = new DBhelper(this).getAreasByParentcode(MyApplication.getInstance().getSpUtil().getCityCode());
 		LinearLayout toolsLayout = (LinearLayout) findViewById(R.id.tools);
 		areasTextViews = new TextView[areasList.size()];
 		views = new View[areasList.size()];

@@ -235,8 +235,7 @@ public class ModifyOnlineActivity extends FragmentActivity implements View.OnCli
 				com.selsarel.dmapp.utils.T.showShort(this, "修改成功，等待审核");
 				ModifyOnlineActivity.this.finish();
 			} else {
-				com.selsarel.dmapp.utils.T.showShort(this, json.getJSONObject("message")
-						.toString());
+				com.selsarel.dmapp.utils.T.showShort(this, json.getString("message"));
 				loadDialog.dismiss();
 			}
 		} catch (Exception err) {

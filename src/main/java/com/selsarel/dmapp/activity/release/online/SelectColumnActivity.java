@@ -109,43 +109,36 @@ public class SelectColumnActivity extends Activity {
      * @param channel
      */
     private void mealClick(final Channel channel) {
-        // There are three routes. Offline entry goes to ReleaseActivity with only RootId. "人才招聘"
+        // There are three routes. Offline entry goes to ReleaseActivity with only RootIdParam. "人才招聘"
         // asks for a recruitment type first. Every other channel opens its sub-channel page.
         if (isFromRelease) {
             //线下录入
-            if (fromPage.toString().equals("IsFormReleaseOffline")) {
-                int pid = channel.getId();//父ID
+            if ("IsFormReleaseOffline".equals(fromPage)) {
                 Intent intent = new Intent();
                 intent.setClass(SelectColumnActivity.this, ReleaseActivity.class);
-                intent.putExtra("RootId", pid);
+                intent.putExtra("RootIdParam", "" + channel.getRootid());
                 startActivity(intent);
                 //人才招聘
             } else if (channel.getName().equals("人才招聘")) {
                 // The dialog is kept in a field so both button listeners can dismiss it. The first
                 // button (兼职) opens ColumnActivity and the second (全职) opens SecondColumnActivity.
-                // Both pass only RootId and LevelNum, so IsFormRelease and fromPage are not
-                // forwarded on this route.
+                // Both pass only ChannelModel, so IsFormRelease and fromPage are not forwarded on
+                // this route.
                 dialog = new PosDialog(SelectColumnActivity.this,"选择招聘类型：","","兼职招聘", "全职招聘", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int pid = channel.getId();//父ID
-                                int levelnum = channel.getLevle();//层级
                                 Intent intent = new Intent();
                                 intent.setClass(SelectColumnActivity.this, ColumnActivity.class);
-                                intent.putExtra("RootId", pid);
-                                intent.putExtra("LevelNum", levelnum);
+                                intent.putExtra("ChannelModel", channel);
                                 startActivity(intent);
                                 dialog.dismiss();
                             }
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int pid = channel.getId();//父ID
-                                int levelnum = channel.getLevle();//层级
                                 Intent intent = new Intent();
                                 intent.setClass(SelectColumnActivity.this, SecondColumnActivity.class);
-                                intent.putExtra("RootId", pid);
-                                intent.putExtra("LevelNum", levelnum);
+                                intent.putExtra("ChannelModel", channel);
                                 startActivity(intent);
                                 dialog.dismiss();
                             }
@@ -153,16 +146,13 @@ public class SelectColumnActivity extends Activity {
                 dialog.show();
                 //其他分类进入下级分类页面
             } else {
-                int pid = channel.getId();//父ID
-                int levelnum = channel.getLevle();//层级
                 Intent intent = new Intent();
                 intent.setClass(SelectColumnActivity.this, ColumnActivity.class);
                 // Forwarding the flag and the source page keeps the next level on the same release
                 // flow. mealClick here branches on these same two values.
                 intent.putExtra("IsFormRelease", isFromRelease);
                 intent.putExtra("fromPage", fromPage);
-                intent.putExtra("RootId", pid);
-                intent.putExtra("LevelNum", levelnum);
+                intent.putExtra("ChannelModel", channel);
                 startActivity(intent);
             }
         } else {

@@ -505,8 +505,6 @@ public class ZhaopinActivity extends Activity implements View.OnClickListener {
                             txtPersonphone.getText().toString();
                     intent.putExtra("TitleParam",titleParam);
                     intent.putExtra("ContentParam",contentParam);
-                    // The root id is passed as a String here, while SelectColumnActivity passes
-                    // RootId as an int.
                     intent.putExtra("RootIdParam",""+_channelParam.getRootid());
                     intent.setClass(ZhaopinActivity.this,
                             ReleaseActivity.class);

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,11 +23,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selsarel.dmapp.AppRunner;
 import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.activity.detail.DetailOnline_One;
 import com.selsarel.dmapp.activity.release.underline.ReleaseActivity;
 import com.selsarel.dmapp.activity.sys.MainActivity;
 import com.selsarel.dmapp.activity.sys.SpeechLatActivity;
@@ -37,6 +40,7 @@ import com.selsarel.dmapp.db.bean.BrandModel;
 import com.selsarel.dmapp.db.bean.Channel;
 import com.selsarel.dmapp.db.utils.DBhelper;
 import com.selsarel.dmapp.entity.BusinessCircle;
+import com.selsarel.dmapp.entity.onlinemodel.OnlineModel_One;
 import com.selsarel.dmapp.utils.LocalStorageUtil;
 import com.selsarel.dmapp.view.topbar.TopBarView;
 
@@ -134,6 +138,12 @@ public class PublishOnlineTest {
 		assertEquals(2, images.length);
 		assertEquals(images[0], post.get("firstimage").getAsString());
 		assertTrue(served(images[1]).length > 0);
+
+		// its detail screen, given the stored row as the lists give it
+		Activity detail = Robolectric.buildActivity(DetailOnline_One.class, new Intent().putExtra("DeatilInfoModel",
+				new Gson().fromJson(post, OnlineModel_One.class))).setup().get();
+		assertEquals("家庭保洁开荒保洁", ((TextView) detail.findViewById(R.id.detailonlineone_txtTitle)).getText().toString());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.detailonlineone_viewPager).getVisibility());
 	}
 
 	@Test

@@ -235,12 +235,13 @@ public class FangchanActivity extends Activity implements View.OnClickListener {
                     CheckBox cb = (CheckBox) view.findViewById(R.id.weekday_cbSelect);
                     Dictionary dictionary = dictionaries.get(position);
                     if (dictionary.getValue_py().equals("全部")) {
-                        // Selecting 全部 puts every dictionary value in selectedList, including 全部
-                        // itself. Deselecting it clears the whole list.
+                        // Selecting 全部 puts every other dictionary value in selectedList.
+                        // Deselecting it clears the whole list.
                         if (!cb.isChecked()) {
                             selectedList.clear();
                             for (int i = 0; i < dictionaries.size(); i++) {
-                                selectedList.add(dictionaries.get(i).getValue_py());
+                                if (i != position)
+                                    selectedList.add(dictionaries.get(i).getValue_py());
                             }
                         } else {
                             selectedList.clear();

@@ -216,6 +216,40 @@ public class PublishOnlineTest {
 	}
 
 	@Test
+	public void housingTakesSevenPhotosAtMostAndItsFacilities() throws Exception {
+		FangchanActivity form = (FangchanActivity) openForm("房产信息", "房屋租售");
+		fillContact(form, R.id.fangchanone_txtTitle, R.id.fangchanone_txtPerson, R.id.fangchanone_txtPhone);
+		for (int id : new int[] { R.id.fangchanone_txtNumshi, R.id.fangchanone_txtNumting, R.id.fangchanone_txtNumwei,
+				R.id.fangchanone_txtNumlou, R.id.fangchanone_txtNumall })
+			type(form, id, "2");
+		type(form, R.id.fangchanone_txtEstate, "阳光小区");
+		type(form, R.id.fangchanone_txtPrice, "1500");
+		type(form, R.id.fangchanone_txtMeasure, "90");
+		GridView facilities = (GridView) form.findViewById(R.id.fangchanone_sheshi);
+		facilities.performItemClick(facilities.getAdapter().getView(0, null, facilities), 0, 0); // 全部
+
+		GridView grid = (GridView) form.findViewById(R.id.fangchanone_gridImage);
+		File photo = photoFile();
+		for (int i = 0; i < 7; i++) {
+			grid.performItemClick(null, 0, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.photo_openPhones).performClick();
+			Intent pick = shadowOf(form).getNextStartedActivity();
+			shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		}
+		grid.performItemClick(null, 0, 0);
+		assertEquals("最多上传7张照片！", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.fangchanone_btnCommit).performClick();
+		until(form::isFinishing);
+
+		JsonObject post = lastPost();
+		assertEquals(7, post.get("images").getAsString().split(";").length);
+		assertEquals("床、衣柜、空调、热水器、洗衣机、冰箱、电视、宽带、暖气", post.get("sheshi").getAsString());
+		assertEquals("出租", post.get("category").getAsString());
+		assertEquals("元/月", post.get("unit").getAsString());
+		assertEquals(20, post.get("layoutkey").getAsInt());
+	}
+
+	@Test
 	public void formRulesStopTheCommitWithTheirMessage() throws Exception {
 		ReleaseActivity_Two form = (ReleaseActivity_Two) AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), ReleaseActivity_Two.class)
 				.putExtra("ChannelModel", root("招商加盟")));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -121,8 +122,10 @@ public class PublishScreensTest {
 		assertEquals("标题长度不能超出原长度", ShadowToast.getTextOfLatestToast());
 
 		type(modify, R.id.ordermodify_txtTitle, "旺铺急转");
+		PublishOnlineTest.describe(modify, R.id.ordermodify_txtContent, "临街旺铺转让");
+		assertEquals("临街旺铺转让", ((TextView) modify.findViewById(R.id.ordermodify_txtContent)).getText().toString());
 		modify.findViewById(R.id.ordermodify_btnCommit).performClick();
-		JsonObject answer = post("operate/offlineOrder_gaigao", "{\"orderid\":987654,\"title\":\"旺铺急转\",\"content\":\"临街旺铺低价转让\"}");
+		JsonObject answer = post("operate/offlineOrder_gaigao", "{\"orderid\":987654,\"title\":\"旺铺急转\",\"content\":\"临街旺铺转让\"}");
 		until(() -> !ShadowToast.getTextOfLatestToast().equals("标题长度不能超出原长度"));
 		if (answer.get("status").getAsInt() == 0) {
 			assertEquals("修改成功，等待审核", ShadowToast.getTextOfLatestToast());

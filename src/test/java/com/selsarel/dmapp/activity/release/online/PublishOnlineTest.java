@@ -273,6 +273,12 @@ public class PublishOnlineTest {
 		assertEquals("提示信息请先登录并选择广告商", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.findViewById(R.id.releaseonlinetwo_btnCommit).isEnabled());
 		assertEquals(stored, StandInServer.list("posts").size());
+
+		MyApplication.getInstance().getSpUtil().setUserID("1");
+		form.findViewById(R.id.releaseonlinetwo_btnCommit).performClick();
+		until(form::isFinishing);
+		assertEquals("招商加盟", lastPost().get("channelname").getAsString());
+		assertEquals(20000, lastPost().get("money").getAsDouble(), 0);
 	}
 
 	@Test

@@ -351,7 +351,7 @@ public class PublishOnlineTest {
 	static JsonObject resumeOf(int userid) {
 		JsonObject found = null;
 		for (JsonElement resume : StandInServer.list("resumes"))
-			if (resume.getAsJsonObject().get("userid").getAsInt() == userid) {
+			if (resume.getAsJsonObject().has("userid") && resume.getAsJsonObject().get("userid").getAsInt() == userid) {
 				assertTrue("one résumé per user", found == null);
 				found = resume.getAsJsonObject();
 			}

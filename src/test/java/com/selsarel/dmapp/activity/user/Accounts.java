@@ -19,6 +19,7 @@ import com.selsarel.dmapp.utils.LocalStorageUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -102,6 +103,11 @@ public class Accounts {
 	/** Clicks a button of the dialog shown last. */
 	public static void clickInDialog(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	/** Ends the SMS code countdown, whose thread would otherwise post to the main looper of later tests. */
+	public static void endCountdown(Activity activity) {
+		ReflectionHelpers.setField(activity, "SurplusTimes", -2);
 	}
 
 	/** Takes a picture: the photo-source dialog's camera button, then SysCameraActivity's answer. */

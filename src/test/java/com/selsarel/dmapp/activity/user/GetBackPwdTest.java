@@ -46,6 +46,7 @@ public class GetBackPwdTest {
 		two.findViewById(R.id.getbackpwd_btnCommittwo).performClick();
 
 		Activity three = AppRunner.launch(shadowOf(two).getNextStartedActivity());
+		endCountdown(two);
 		type(three, R.id.getbackpwd_txtPwd, "654321");
 		type(three, R.id.getbackpwd_txtPwdsecond, "654320");
 		three.findViewById(R.id.getbackpwd_btnCommitthree).performClick();

@@ -70,6 +70,7 @@ public class RegistTest {
 		regist.findViewById(R.id.regist_btnCommit).performClick();
 		assertEquals("注册成功！", awaitToast());
 		assertTrue(regist.isFinishing());
+		endCountdown(regist);
 
 		logIn(tel, "abcdef");
 		assertEquals("登录成功", toast());
@@ -105,6 +106,7 @@ public class RegistTest {
 		type(regist, R.id.regist_txtValcode, sentCode(tel));
 		regist.findViewById(R.id.regist_btnCommit).performClick();
 		assertEquals("两次密码输入不一致！", toast());
+		endCountdown(regist);
 		for (JsonElement u : StandInServer.list("users"))
 			assertNotEquals(tel, u.getAsJsonObject().get("tel").getAsString());
 	}

@@ -10,7 +10,7 @@
 //                onlybusiness}; a leaf (islast) carries "pricesys", its specs as the app reads them
 //                (priceid, specid, type 1 row / 2 block / 3 layout, name, descrition, charlength,
 //                cansub, minrow, + the type's own fields; a row spec's maxlength is a row's width in
-//                length units, AddLengthFilter's, toplength - topindent the first line's characters)
+//                characters, toplength - topindent the first line's)
 //                plus the price: "price" (yuan per period: per row for type 1, per ad otherwise),
 //                "colorprice" (red or black print) and "stickprice" (on top), both per period.
 // Keys used: "orders" (appends and changes orders, in the shared shape), "posts" (reads a user's

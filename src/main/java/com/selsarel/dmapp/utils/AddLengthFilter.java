@@ -17,7 +17,7 @@ public class AddLengthFilter {
 	}
 
 	/**
-	 * 每行最多 maxLength 个字节时，文字要印几行；换行符另起一行
+	 * 每行最多 maxLength 个字（2 个字节算一个字）时，文字要印几行；换行符另起一行
 	 */
 	public static int getLineCount(String text, int maxLength) {
 		if (text == null || text.length() == 0) {
@@ -33,7 +33,7 @@ public class AddLengthFilter {
 				continue;
 			}
 			int len = charLength(c);
-			if (maxLength > 0 && used > 0 && used + len > maxLength) {
+			if (maxLength > 0 && used > 0 && used + len > maxLength * 2) {
 				lines++;
 				used = 0;
 			}

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -23,12 +24,16 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selsarel.dmapp.AppRunner;
 import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.activity.ad.MyOrderInfo.MyOrderListActivity_New;
+import com.selsarel.dmapp.activity.ad.MyOrderInfo.MyOrders;
+import com.selsarel.dmapp.activity.ad.OnlineInfoList.Browse;
+import com.selsarel.dmapp.activity.ad.OnlineInfoList.NormalListActivity_One;
+import com.selsarel.dmapp.activity.ad.OnlineInfoList.NormalListActivity_Search;
 import com.selsarel.dmapp.activity.detail.DetailOnline_One;
 import com.selsarel.dmapp.activity.release.underline.ReleaseActivity;
 import com.selsarel.dmapp.activity.sys.MainActivity;
@@ -40,9 +45,10 @@ import com.selsarel.dmapp.db.bean.BrandModel;
 import com.selsarel.dmapp.db.bean.Channel;
 import com.selsarel.dmapp.db.utils.DBhelper;
 import com.selsarel.dmapp.entity.BusinessCircle;
-import com.selsarel.dmapp.entity.onlinemodel.OnlineModel_One;
 import com.selsarel.dmapp.utils.LocalStorageUtil;
+import com.selsarel.dmapp.view.pulltorefresh.PullToRefreshListView;
 import com.selsarel.dmapp.view.topbar.TopBarView;
+import com.selsarel.dmapp.view.viewpager.AbSlidingPlayView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -139,11 +145,30 @@ public class PublishOnlineTest {
 		assertEquals(images[0], post.get("firstimage").getAsString());
 		assertTrue(served(images[1]).length > 0);
 
-		// its detail screen, given the stored row as the lists give it
-		Activity detail = Robolectric.buildActivity(DetailOnline_One.class, new Intent().putExtra("DeatilInfoModel",
-				new Gson().fromJson(post, OnlineModel_One.class))).setup().get();
-		assertEquals("家庭保洁开荒保洁", ((TextView) detail.findViewById(R.id.detailonlineone_txtTitle)).getText().toString());
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.detailonlineone_viewPager).getVisibility());
+		// its row in its channel's list and in the title search, each opening its detail with both pictures
+		Intent search = new Intent(RuntimeEnvironment.getApplication(), NormalListActivity_Search.class).putExtra("SearchParam", "开荒保洁");
+		Object[][] lists = { { Browse.channelIntent(NormalListActivity_One.class, 10), R.id.normallistone_list },
+				{ search, R.id.normallistsearch_list } };
+		for (Object[] list : lists) {
+			Activity screen = AppRunner.launch((Intent) list[0]);
+			PullToRefreshListView rows = (PullToRefreshListView) screen.findViewById((Integer) list[1]);
+			until(() -> Browse.rows(rows, R.id.itemnormal_txtTitle).contains("家庭保洁开荒保洁"));
+			Browse.clickRow(rows, Browse.rows(rows, R.id.itemnormal_txtTitle).indexOf("家庭保洁开荒保洁"));
+			Activity detail = AppRunner.launch(shadowOf(screen).getNextStartedActivity());
+			assertEquals(DetailOnline_One.class, detail.getClass());
+			assertEquals("家庭保洁开荒保洁", ((TextView) detail.findViewById(R.id.detailonlineone_txtTitle)).getText().toString());
+			AbSlidingPlayView pictures = (AbSlidingPlayView) detail.findViewById(R.id.detailonlineone_viewPager);
+			assertEquals(View.VISIBLE, pictures.getVisibility());
+			assertEquals(2, ((ViewPager) pictures.getChildAt(0)).getAdapter().getCount());
+		}
+
+		// and among the user's own online posts
+		Activity mine = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity_New.class));
+		AppRunner.run(300);
+		mine.findViewById(R.id.myordernew_layoutOnline).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+		until(() -> MyOrders.texts(MyOrders.rows(mine), R.id.myorderitem_txtTitle).contains("家庭保洁开荒保洁"));
+		assertEquals("家庭保洁开荒保洁", MyOrders.texts(MyOrders.rows(mine), R.id.myorderitem_txtTitle).get(0));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.selsarel.dmapp.activity.sys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.selsarel.dmapp.AppRunner;
 import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.activity.release.underline.PickInfoFromOrderActivity;
 import com.selsarel.dmapp.app.MyApplication;
 import com.selsarel.dmapp.fragment.ReleaseFragment;
 import com.selsarel.dmapp.utils.LocalStorageUtil;
@@ -79,7 +81,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void userCentrePublishShortcutSwitchesToTheReleaseTab() throws Exception {
+	public void userCentrePublishDialogSwitchesToTheReleaseTabOrImportsPosts() throws Exception {
 		MyApplication.getInstance().getSpUtil().setLogonSuccess(true);
 		MainActivity main = home();
 		tab(main, R.id.main_tab_my);
@@ -91,5 +93,13 @@ public class MainActivityTest {
 		assertTrue(((RadioButton) main.findViewById(R.id.main_tab_release)).isChecked());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag(ReleaseFragment.class.getName()).isVisible());
 		assertEquals("发布信息", title(main));
+
+		// Its other choice (线上转线下) imports posts for a print order.
+		tab(main, R.id.main_tab_my);
+		main.findViewById(R.id.usercenter_btnRelease).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_negativeButton).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		assertEquals(PickInfoFromOrderActivity.class.getName(), pick.getComponent().getClassName());
+		assertTrue(pick.getBooleanExtra("release", false));
 	}
 }

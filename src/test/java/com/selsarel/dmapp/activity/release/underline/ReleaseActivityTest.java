@@ -18,6 +18,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selsarel.dmapp.AppRunner;
 import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.activity.ad.MyOrderInfo.MyOrderListActivity_New;
+import com.selsarel.dmapp.activity.ad.MyOrderInfo.MyOrders;
 import com.selsarel.dmapp.activity.release.payment.PaymentActivity;
 import com.selsarel.dmapp.app.MyApplication;
 import com.selsarel.dmapp.entity.underlinemodel.WaitResultModel;
@@ -100,6 +102,17 @@ public class ReleaseActivityTest {
 		assertEquals(20, order.get("statusflag").getAsInt());
 		assertEquals("待审核", order.get("status").getAsString());
 		assertEquals(2, order.getAsJsonArray("history").size());
+
+		// The user's order list (offline tab) shows it first, and its row opens its detail.
+		Activity list = AppRunner.launch(new Intent(MyApplication.getInstance(), MyOrderListActivity_New.class));
+		waitFor(() -> MyOrders.texts(MyOrders.rows(list), R.id.myorderitem_txtTitle).size() > 0);
+		ListView rows = MyOrders.rows(list);
+		assertEquals("急聘司机", MyOrders.texts(rows, R.id.myorderitem_txtTitle).get(0));
+		assertEquals("待审核", MyOrders.texts(rows, R.id.myorderitem_txtStatus).get(0));
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Activity detail = AppRunner.launch(shadowOf(list).getNextStartedActivity());
+		assertEquals(order.get("orderno").getAsString(), text(detail, R.id.detailorder_txtNo));
+		assertEquals("待审核", text(detail, R.id.detailorder_txtStatus));
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import com.selsarel.dmapp.activity.ad.MyOrderInfo.MyOrders;
 import com.selsarel.dmapp.activity.ad.OnlineInfoList.Browse;
 import com.selsarel.dmapp.activity.ad.OnlineInfoList.NormalListActivity_One;
 import com.selsarel.dmapp.activity.ad.OnlineInfoList.NormalListActivity_Search;
+import com.selsarel.dmapp.activity.ad.OnlineInfoList.ResumeListActivity;
 import com.selsarel.dmapp.activity.detail.DetailOnline_One;
 import com.selsarel.dmapp.activity.release.underline.ReleaseActivity;
 import com.selsarel.dmapp.activity.sys.MainActivity;
@@ -371,6 +372,12 @@ public class PublishOnlineTest {
 		JsonObject changed = resumeOf(9101);
 		assertEquals(created.get("id"), changed.get("id"));
 		assertEquals("五年销售经验", changed.get("jobdesc").getAsString());
+
+		// A public résumé shows in the résumé list.
+		Activity resumes = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), ResumeListActivity.class));
+		AppRunner.run(1000);
+		assertTrue(Browse.rows((PullToRefreshListView) resumes.findViewById(R.id.resumelist_list), R.id.itemnormal_txtTitle)
+				.contains("李四  求职： " + position));
 	}
 
 	static JsonObject resumeOf(int userid) {

@@ -16,6 +16,8 @@
 // Refused operations (not the user's record, or a status the operation does not start from) answer status 1.
 package standin;
 
+import static standin.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,7 +35,7 @@ class MyOrderApi {
 		StandInServer.handlers.put("release/getMyhistorylistOffline", req -> history(req, "orders"));
 		StandInServer.handlers.put("release/getMyhistorylistOnline", req -> history(req, "posts"));
 		StandInServer.handlers.put("operate/getCheckinfolistbyorderid", req -> {
-			JsonObject order = find(req.has("orderno") && !str(req, "orderno").isEmpty() ? "orders" : "posts", req, "orderid", "userid");
+			JsonObject order = find(req.has("orderno") && !text(req, "orderno").isEmpty() ? "orders" : "posts", req, "orderid", "userid");
 			if (order == null)
 				return StandInServer.fail("没有找到该订单");
 			return StandInServer.ok("获取审核记录成功", order.has("history") ? order.get("history") : new JsonArray());
@@ -64,7 +66,7 @@ class MyOrderApi {
 			if (order == null)
 				return StandInServer.fail("没有找到该订单");
 			if (order.get("statusflag").getAsInt() != 60 && order.get("statusflag").getAsInt() != 10)
-				return StandInServer.fail("该订单当前状态（" + str(order, "status") + "）不能修改");
+				return StandInServer.fail("该订单当前状态（" + text(order, "status") + "）不能修改");
 			for (String key : new String[] { "columnid", "spectype", "specid", "priceid", "releasetimeid", "rownum", "orderperods",
 					"stick", "additionsetting", "title", "content", "paymentno" })
 				if (req.has(key))
@@ -73,7 +75,7 @@ class MyOrderApi {
 			order.add("desc", req.get("content"));
 			double paid = req.has("money") ? req.get("money").getAsDouble() : 0;
 			order.addProperty("money", (order.has("money") ? order.get("money").getAsDouble() : 0) + paid);
-			move(order, 20, "待审核", req.get("customerid").getAsString(), "改稿：补交" + paid + "元，流水号" + str(req, "paymentno"));
+			move(order, 20, "待审核", req.get("customerid").getAsString(), "改稿：补交" + paid + "元，流水号" + text(req, "paymentno"));
 			return StandInServer.ok("改稿申请成功", null);
 		});
 	}
@@ -82,13 +84,13 @@ class MyOrderApi {
 	private static JsonObject history(JsonObject req, String key) {
 		String state = null;
 		if (req.has("paramlist"))
-			for (JsonElement param : JsonParser.parseString(str(req, "paramlist")).getAsJsonArray())
-				if ("state".equals(str(param.getAsJsonObject(), "field")))
-					state = str(param.getAsJsonObject(), "value");
+			for (JsonElement param : JsonParser.parseString(text(req, "paramlist")).getAsJsonArray())
+				if ("state".equals(text(param.getAsJsonObject(), "field")))
+					state = text(param.getAsJsonObject(), "value");
 		List<JsonObject> mine = new ArrayList<JsonObject>();
 		for (JsonElement e : StandInServer.list(key)) {
 			JsonObject record = e.getAsJsonObject();
-			if (str(record, "userid").equals(str(req, "userid"))
+			if (text(record, "userid").equals(text(req, "userid"))
 					&& (state == null || state.equals(String.valueOf(flag(record)))))
 				mine.add(0, record);
 		}
@@ -116,15 +118,15 @@ class MyOrderApi {
 			if (record == null)
 				return StandInServer.fail("没有找到该订单");
 			if (!allowed.contains(flag(record)))
-				return StandInServer.fail("订单当前状态（" + str(record, "status") + "）不能" + name);
-			String reason = str(req, "reason");
+				return StandInServer.fail("订单当前状态（" + text(record, "status") + "）不能" + name);
+			String reason = text(req, "reason");
 			if (to < 0) {// 更新发布: published again today
 				String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 				record.addProperty("releasetime", now);
 				record.addProperty("createdate", now.substring(0, 10));
-				move(record, flag(record), str(record, "status"), str(req, "userid"), name);
+				move(record, flag(record), text(record, "status"), text(req, "userid"), name);
 			} else
-				move(record, to, toText, str(req, "userid"), reason.isEmpty() ? name : name + "：" + reason);
+				move(record, to, toText, text(req, "userid"), reason.isEmpty() ? name : name + "：" + reason);
 			return StandInServer.ok("操作处理成功", null);
 		});
 	}
@@ -133,7 +135,7 @@ class MyOrderApi {
 	private static JsonObject find(String key, JsonObject req, String idKey, String userKey) {
 		for (JsonElement e : StandInServer.list(key)) {
 			JsonObject record = e.getAsJsonObject();
-			if (str(record, "id").equals(str(req, idKey)) && str(record, "userid").equals(str(req, userKey)))
+			if (text(record, "id").equals(text(req, idKey)) && text(record, "userid").equals(text(req, userKey)))
 				return record;
 		}
 		return null;
@@ -158,18 +160,13 @@ class MyOrderApi {
 
 	private static String userName(String userid) {
 		for (JsonElement e : StandInServer.list("users"))
-			if (str(e.getAsJsonObject(), "id").equals(userid) && e.getAsJsonObject().has("nickname"))
-				return str(e.getAsJsonObject(), "nickname");
+			if (text(e.getAsJsonObject(), "id").equals(userid) && e.getAsJsonObject().has("nickname"))
+				return text(e.getAsJsonObject(), "nickname");
 		return "用户" + userid;
 	}
 
 	/** A post without statusflag is published (51). */
 	private static int flag(JsonObject record) {
 		return record.has("statusflag") ? record.get("statusflag").getAsInt() : 51;
-	}
-
-	private static String str(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 }

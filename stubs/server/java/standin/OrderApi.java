@@ -17,6 +17,9 @@
 // posts), "users" and "companies" (names for an order).
 package standin;
 
+import static standin.StandInServer.nextId;
+import static standin.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +33,7 @@ class OrderApi {
 		StandInServer.handlers.put("release/getlistSchedule", req -> {
 			JsonArray list = new JsonArray();
 			for (JsonElement s : StandInServer.list("schedules"))
-				if (s.getAsJsonObject().get("companyid").getAsString().equals(str(req, "companyid")))
+				if (s.getAsJsonObject().get("companyid").getAsString().equals(text(req, "companyid")))
 					list.add(s);
 			return StandInServer.ok("获取报版成功", list);
 		});
@@ -38,7 +41,7 @@ class OrderApi {
 			// typeid differs between the callers for the same question (children of columnid): not read.
 			JsonArray list = new JsonArray();
 			for (JsonElement c : StandInServer.list("columns"))
-				if (str(c.getAsJsonObject(), "companyid").equals(str(req, "companyid"))
+				if (text(c.getAsJsonObject(), "companyid").equals(text(req, "companyid"))
 						&& num(c.getAsJsonObject(), "parentid") == num(req, "columnid"))
 					list.add(c);
 			return StandInServer.ok("获取栏目成功", list);
@@ -55,17 +58,15 @@ class OrderApi {
 				return failObject(order.get("error").getAsString());
 			JsonArray orders = StandInServer.list("orders");
 			synchronized (orders) {
-				JsonObject old = order(num(req, "id"), str(req, "customerid"));
+				JsonObject old = order(num(req, "id"), text(req, "customerid"));
 				if (old != null && old.get("statusflag").getAsInt() == 1) {
 					// Submitted again after "pay later": the unpaid order is changed, not doubled.
 					for (String key : order.keySet())
 						old.add(key, order.get(key));
 					return StandInServer.ok("订单已更新，等待支付", waitResult(old, old.get("money").getAsDouble()));
 				}
-				int id = 0;
-				for (JsonElement o : orders)
-					id = Math.max(id, num(o.getAsJsonObject(), "id"));
-				order.addProperty("id", ++id);
+				int id = nextId(orders);
+				order.addProperty("id", id);
 				order.addProperty("orderno", new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%05d", id));
 				order.addProperty("status", "待支付");
 				order.addProperty("statusflag", 1);
@@ -80,14 +81,14 @@ class OrderApi {
 			JsonObject priced = price(req);
 			if (priced.has("error"))
 				return failObject(priced.get("error").getAsString());
-			JsonObject old = order(num(req, "id"), str(req, "customerid"));
+			JsonObject old = order(num(req, "id"), text(req, "customerid"));
 			if (old == null)
 				return failObject("订单不存在");
 			double more = Math.max(0, priced.get("money").getAsDouble() - old.get("money").getAsDouble());
 			return StandInServer.ok("获取订单金额成功", waitResult(old, Math.round(more * 100) / 100.0));
 		});
 		StandInServer.handlers.put("release/secondCommitRelease", req -> {
-			JsonObject order = order(num(req, "orderid"), str(req, "userid"));
+			JsonObject order = order(num(req, "orderid"), text(req, "userid"));
 			if (order == null || order.get("statusflag").getAsInt() != 1)
 				return StandInServer.fail("订单不存在或不是待支付订单");
 			order.addProperty("statusflag", 20);
@@ -99,12 +100,12 @@ class OrderApi {
 			// Refresh and load-more page with page/rows, the search with pageNo/pageSize.
 			int page = req.has("page") ? num(req, "page") : req.has("pageNo") ? num(req, "pageNo") : 1;
 			int rows = req.has("rows") ? num(req, "rows") : req.has("pageSize") ? num(req, "pageSize") : 10;
-			String text = str(req, "paramvalue");
+			String text = text(req, "paramvalue");
 			JsonArray mine = new JsonArray();
 			for (JsonElement p : StandInServer.list("posts")) {
 				JsonObject post = p.getAsJsonObject();
-				if (str(post, "userid").equals(str(req, "userid"))
-						&& (str(post, "title").contains(text) || str(post, "desc").contains(text)))
+				if (text(post, "userid").equals(text(req, "userid"))
+						&& (text(post, "title").contains(text) || text(post, "desc").contains(text)))
 					mine.add(post);
 			}
 			JsonArray list = new JsonArray();
@@ -167,25 +168,25 @@ class OrderApi {
 		result.addProperty("companyname", name("companies", companyid, "name"));
 		result.addProperty("rootid", root(column));
 		result.addProperty("channelid", num(column, "id"));
-		result.addProperty("channelname", str(column, "name"));
-		result.addProperty("releasetime", str(schedule, "releasetime"));
-		result.addProperty("title", str(req, "title"));
-		result.addProperty("desc", str(req, "content"));
+		result.addProperty("channelname", text(column, "name"));
+		result.addProperty("releasetime", text(schedule, "releasetime"));
+		result.addProperty("title", text(req, "title"));
+		result.addProperty("desc", text(req, "content"));
 		result.addProperty("personname", name("users", num(req, "customerid"), "name"));
 		result.addProperty("personphone", name("users", num(req, "customerid"), "tel"));
 		result.addProperty("infotype", "");
 		result.addProperty("contenttype", num(req, "contenttype"));
 		result.addProperty("spectype", type);
 		result.addProperty("specid", num(spec, "specid"));
-		result.addProperty("specname", str(spec, "name"));
+		result.addProperty("specname", text(spec, "name"));
 		result.addProperty("priceid", num(spec, "priceid"));
 		result.addProperty("releasetimeid", num(schedule, "id"));
 		result.addProperty("period", num(schedule, "allperiods"));
 		result.addProperty("columnid", num(column, "id"));
-		result.addProperty("columnname", str(column, "name"));
+		result.addProperty("columnname", text(column, "name"));
 		result.addProperty("orderperods", periods);
 		result.addProperty("rownum", type == 1 ? rows : 0);
-		result.addProperty("content", str(req, "content"));
+		result.addProperty("content", text(req, "content"));
 		result.addProperty("stick", stick);
 		result.addProperty("additionsetting", color);
 		result.addProperty("money", Math.round(each * periods * 100) / 100.0);
@@ -196,9 +197,9 @@ class OrderApi {
 	private static JsonObject waitResult(JsonObject order, double money) {
 		JsonObject wait = new JsonObject();
 		wait.addProperty("id", num(order, "id"));
-		wait.addProperty("orderno", str(order, "orderno"));
+		wait.addProperty("orderno", text(order, "orderno"));
 		wait.addProperty("money", money);
-		wait.addProperty("ordertitle", str(order, "title"));
+		wait.addProperty("ordertitle", text(order, "title"));
 		wait.addProperty("companyid", num(order, "companyid"));
 		return wait;
 	}
@@ -214,7 +215,7 @@ class OrderApi {
 
 	private static JsonObject order(int id, String userid) {
 		for (JsonElement o : StandInServer.list("orders"))
-			if (num(o.getAsJsonObject(), "id") == id && str(o.getAsJsonObject(), "userid").equals(userid))
+			if (num(o.getAsJsonObject(), "id") == id && text(o.getAsJsonObject(), "userid").equals(userid))
 				return o.getAsJsonObject();
 		return null;
 	}
@@ -223,7 +224,7 @@ class OrderApi {
 		JsonObject item = new JsonObject();
 		item.addProperty("orderid", num(order, "id"));
 		item.addProperty("userid", num(order, "userid"));
-		item.addProperty("username", str(order, "personname"));
+		item.addProperty("username", text(order, "personname"));
 		item.addProperty("checktime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		item.addProperty("opinion", opinion);
 		item.addProperty("modifyflag", false);
@@ -247,7 +248,7 @@ class OrderApi {
 	private static String name(String key, int id, String field) {
 		for (JsonElement e : StandInServer.list(key))
 			if (num(e.getAsJsonObject(), "id") == id)
-				return str(e.getAsJsonObject(), field);
+				return text(e.getAsJsonObject(), field);
 		return "";
 	}
 
@@ -257,10 +258,5 @@ class OrderApi {
 		} catch (RuntimeException e) {
 			return 0;
 		}
-	}
-
-	private static String str(JsonObject json, String key) {
-		JsonElement value = json.get(key);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 }

@@ -13,6 +13,9 @@
 //             commitJianli appends (id 0) or replaces (same id) one.
 package standin;
 
+import static standin.StandInServer.nextId;
+import static standin.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,10 +86,6 @@ class ReleaseApi {
 		});
 	}
 
-	private static String text(JsonObject json, String key) {
-		return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
-	}
-
 	private static JsonObject byField(JsonArray list, String key, String value) {
 		for (JsonElement item : list)
 			if (text(item.getAsJsonObject(), key).equals(value))
@@ -99,13 +98,6 @@ class ReleaseApi {
 			if (list.get(i) == item)
 				return i;
 		return -1;
-	}
-
-	private static int nextId(JsonArray list) {
-		int max = 0;
-		for (JsonElement item : list)
-			max = Math.max(max, item.getAsJsonObject().get("id").getAsInt());
-		return max + 1;
 	}
 
 	private static String today() {

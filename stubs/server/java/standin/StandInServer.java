@@ -134,6 +134,20 @@ public class StandInServer {
 		return (JsonArray) value;
 	}
 
+	/** A field as text; "" when it is absent or null. */
+	static String text(JsonObject json, String key) {
+		JsonElement value = json.get(key);
+		return value == null || value.isJsonNull() ? "" : value.getAsString();
+	}
+
+	/** One more than the largest "id" in the list. */
+	static int nextId(JsonArray list) {
+		int max = 0;
+		for (JsonElement item : list)
+			max = Math.max(max, item.getAsJsonObject().get("id").getAsInt());
+		return max + 1;
+	}
+
 	/** Stores an uploaded Base64 image and returns the relative path it is served under. */
 	static String saveImage(String base64) {
 		String path = "upload/" + (images.size() + 1) + ".jpg";
@@ -159,8 +173,8 @@ public class StandInServer {
 			JsonObject req = new JsonObject();
 			String query = ex.getRequestURI().getRawQuery();
 			for (String pair : query == null ? new String[0] : query.split("&")) {
-				String[] field = (pair + "=").split("=", 2);
-				req.addProperty(URLDecoder.decode(field[0], StandardCharsets.UTF_8), URLDecoder.decode(field[1].replaceAll("=$", ""), StandardCharsets.UTF_8));
+				String[] field = pair.split("=", 2);
+				req.addProperty(URLDecoder.decode(field[0], StandardCharsets.UTF_8), field.length < 2 ? "" : URLDecoder.decode(field[1], StandardCharsets.UTF_8));
 			}
 			JsonObject answer = answer(path.substring(API.length()), req.toString());
 			send(ex, answer.get("status").getAsInt() == 0 ? 200 : 404, "text/html; charset=utf-8", (answer.get("data").isJsonPrimitive() ? answer.get("data").getAsString() : answer.get("message").getAsString()).getBytes(StandardCharsets.UTF_8));

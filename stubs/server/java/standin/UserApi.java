@@ -12,6 +12,9 @@
 //   "categories"  JsonArray of business categories {id, name} (sys/getBusinesscategorylist).
 package standin;
 
+import static standin.StandInServer.nextId;
+import static standin.StandInServer.text;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -60,11 +63,8 @@ class UserApi {
 				return StandInServer.fail("该手机号已注册");
 			if (!takeCode(tel, text(req, "keycode")))
 				return StandInServer.fail("验证码不正确");
-			int id = 0;
-			for (JsonElement u : StandInServer.list("users"))
-				id = Math.max(id, u.getAsJsonObject().get("id").getAsInt());
 			JsonObject user = new JsonObject();
-			user.addProperty("id", id + 1);
+			user.addProperty("id", nextId(StandInServer.list("users")));
 			user.addProperty("companyid", req.get("companyid").getAsInt());
 			for (String key : new String[] { "buscompanyname", "categoryid", "name", "usertype", "headimg", "address" })
 				user.addProperty(key, "");
@@ -167,10 +167,5 @@ class UserApi {
 			if (u.getAsJsonObject().get("id").getAsString().equals(String.valueOf(id.getAsInt())))
 				return u.getAsJsonObject();
 		return null;
-	}
-
-	private static String text(JsonObject json, String key) {
-		JsonElement value = json.get(key);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 }

@@ -67,8 +67,7 @@ public class RestorePathActivityTest {
 		List<NameValuePair> form = Arrays.<NameValuePair>asList(new BasicNameValuePair("userId", "1"));
 		new AllMainThread(handler, form, api + "operate/getCheckinfolistbyorderid", "form").start();
 		new AllMainThread(handler, StandInServer.baseUrl() + "no/such/file.png", "get", 7).start();
-		for (int i = 0; i < 40 && got.size() < 3; i++)
-			AppRunner.run(100);
+		AppRunner.waitFor(() -> got.size() >= 3, 4000);
 
 		assertEquals(3, got.size());
 		for (Message msg : got) {

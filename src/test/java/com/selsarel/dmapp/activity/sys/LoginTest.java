@@ -1,5 +1,7 @@
 package com.selsarel.dmapp.activity.sys;
 
+import static com.selsarel.dmapp.AppRunner.text;
+import static com.selsarel.dmapp.AppRunner.type;
 import static com.selsarel.dmapp.activity.user.Accounts.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,15 +1,16 @@
 package com.selsarel.dmapp.activity.user;
 
+import static com.selsarel.dmapp.AppRunner.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selsarel.dmapp.AppRunner;
 import com.selsarel.dmapp.R;
 import com.selsarel.dmapp.activity.sys.LoginActivity;
 import com.selsarel.dmapp.app.MyApplication;
@@ -20,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -68,14 +67,6 @@ public class Accounts {
 		return MyApplication.getInstance().getSpUtil();
 	}
 
-	public static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	public static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -83,21 +74,12 @@ public class Accounts {
 	/** Runs the main looper until a new toast shows (at most 5 s); returns its text. */
 	public static String awaitToast() throws InterruptedException {
 		final int shown = ShadowToast.shownToastCount();
-		await(() -> ShadowToast.shownToastCount() > shown);
+		AppRunner.waitFor(() -> ShadowToast.shownToastCount() > shown, 5000);
 		return toast();
 	}
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	public static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Thread.sleep(30);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** Clicks a button of the dialog shown last. */

@@ -1,5 +1,7 @@
 package com.selsarel.dmapp.activity.user;
 
+import static com.selsarel.dmapp.AppRunner.text;
+import static com.selsarel.dmapp.AppRunner.type;
 import static com.selsarel.dmapp.activity.user.Accounts.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,7 +82,7 @@ public class PerDataTest {
 	/** Fills the business form (PerDataActivity_Business and UpgradeToBusinessActivity share it) once the categories arrived. */
 	static void fillBusiness(Activity form, String phone) throws Exception {
 		final Spinner categories = (Spinner) form.findViewById(R.id.perfect_bspCompanytype);
-		await(() -> categories.getAdapter() != null);
+		AppRunner.waitFor(() -> categories.getAdapter() != null, 5000);
 		assertEquals(StandInServer.list("categories").size(), categories.getAdapter().getCount());
 		categories.setSelection(1);
 		idle();

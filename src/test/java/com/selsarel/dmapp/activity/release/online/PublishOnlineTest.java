@@ -1,5 +1,6 @@
 package com.selsarel.dmapp.activity.release.online;
 
+import static com.selsarel.dmapp.AppRunner.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -392,8 +393,7 @@ public class PublishOnlineTest {
 
 	/** Lets the app work until done (the first request in a JVM takes seconds). */
 	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
-			AppRunner.run(50);
+		AppRunner.waitFor(done, 10000);
 	}
 
 	/** Opens the sub-channel list of a root channel, as ReleaseFragment does, and taps a row. */
@@ -451,10 +451,6 @@ public class PublishOnlineTest {
 		File file = File.createTempFile("photo", ".jpg");
 		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		return file;
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	static JsonObject lastPost() {

@@ -1,9 +1,9 @@
 package com.selsarel.dmapp.activity.release.online;
 
+import static com.selsarel.dmapp.AppRunner.type;
 import static com.selsarel.dmapp.activity.release.online.PublishOnlineTest.clickItem;
 import static com.selsarel.dmapp.activity.release.online.PublishOnlineTest.lastPost;
 import static com.selsarel.dmapp.activity.release.online.PublishOnlineTest.root;
-import static com.selsarel.dmapp.activity.release.online.PublishOnlineTest.type;
 import static com.selsarel.dmapp.activity.release.online.PublishOnlineTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

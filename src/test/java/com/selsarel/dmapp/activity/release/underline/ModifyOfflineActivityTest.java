@@ -1,5 +1,6 @@
 package com.selsarel.dmapp.activity.release.underline;
 
+import static com.selsarel.dmapp.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selsarel.dmapp.AppRunner;
@@ -146,7 +146,4 @@ public class ModifyOfflineActivityTest {
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

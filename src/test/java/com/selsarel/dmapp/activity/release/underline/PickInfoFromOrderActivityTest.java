@@ -63,9 +63,9 @@ public class PickInfoFromOrderActivityTest {
 		Intent next = shadowOf(pick).getNextStartedActivity();
 		assertEquals(ReleaseActivity.class.getName(), next.getComponent().getClassName());
 		Activity release = AppRunner.launch(next);
-		assertEquals("出售二手电脑顺达物流招聘", ReleaseActivityTest.text(release, R.id.releaseoffline_txtTitle));
+		assertEquals("出售二手电脑顺达物流招聘", AppRunner.text(release, R.id.releaseoffline_txtTitle));
 		assertEquals("九成新，价格面议。13900000000司机2名，月薪5000，驾龄五年。13911112222",
-				ReleaseActivityTest.text(release, R.id.releaseoffline_txtContent));
+				AppRunner.text(release, R.id.releaseoffline_txtContent));
 	}
 
 	@Test
@@ -82,8 +82,8 @@ public class PickInfoFromOrderActivityTest {
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.pickinfoitem_cbChecked).performClick();
 		pick.findViewById(R.id.pickinfo_btnPickinfo).performClick();
 		shadowOf(release).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-		assertEquals("急租出租门面房", ReleaseActivityTest.text(release, R.id.releaseoffline_txtTitle));
-		assertEquals("临街，交通便利。13922223333", ReleaseActivityTest.text(release, R.id.releaseoffline_txtContent));
+		assertEquals("急租出租门面房", AppRunner.text(release, R.id.releaseoffline_txtTitle));
+		assertEquals("临街，交通便利。13922223333", AppRunner.text(release, R.id.releaseoffline_txtContent));
 	}
 
 	static JsonObject post(int id, int userid, int layoutkey, String title, String desc) {

@@ -1,5 +1,6 @@
 package com.selsarel.dmapp.activity.release.underline;
 
+import static com.selsarel.dmapp.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -275,8 +276,7 @@ public class ReleaseActivityTest {
 
 	/** Lets the app work until the condition holds (at most 5 s). */
 	static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++)
-			AppRunner.run(100);
+		AppRunner.waitFor(condition, 5000);
 	}
 
 	static Intent clickFor(Activity activity, int id) {
@@ -291,7 +291,4 @@ public class ReleaseActivityTest {
 		return null;
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -1,8 +1,9 @@
 // Stand-in for the app's server (the www.*.example hosts): a small local HTTP server.
 //
-// API: POST http://<host>/f/mobile/<module>/<action> with a raw JSON body; the answer is the
-// envelope {"status":0,"message":"...","data":...} (status 0 = success, 1 = failure with a message,
-// e.g. for an unknown path). A GET of a registered path outside /f/mobile/ (AutoUpdater) answers the
+// API: POST http://<host>/f/mobile/<module>/<action> with a raw JSON body or a form (read as a JSON
+// object of its fields); the answer is the envelope {"status":0,"message":"...","data":...} (status
+// 0 = success, 1 = failure with a message, e.g. for an unknown path), or the data alone for the paths
+// an area puts in "bare". A GET of a registered path outside /f/mobile/ (AutoUpdater) answers the
 // same way; a GET of an API path (a page a WebView opens) answers the handler's data as HTML; any
 // other GET path serves a stored image or a file under
 // stubs/server/files/ (e.g. /appimages/start.png).
@@ -10,7 +11,7 @@
 // The store (a map from key to value) is seeded from stubs/server/seed*.json (each key in one file)
 // and keeps what clients send; every answer is computed from it and the request. Each area of the
 // API registers its paths from its own class (ShellApi, UserApi, BrowseApi, ReleaseApi, OrderApi,
-// MyOrderApi) and documents its keys there. Keys shared between areas:
+// MyOrderApi, TrackApi) and documents its keys there. Keys shared between areas:
 //   "startimage"   String        relative path of the start image ("" = none)
 //   "guideimages"  List<String>  relative paths of the guide images, in order
 //   "users"        list of accounts (UserApi): the login answer's fields plus "tel", "password", "address", "jifen"
@@ -51,7 +52,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -70,6 +73,8 @@ public class StandInServer {
 	/** Images clients uploaded, by relative path; served before the files directory. */
 	private static final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
 	static final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	/** Paths whose answer is the handler's data alone, without the envelope. */
+	static final Set<String> bare = new HashSet<String>();
 	private static HttpServer server;
 	private static InetAddress address;
 
@@ -90,6 +95,7 @@ public class StandInServer {
 		ReleaseApi.register();
 		OrderApi.register();
 		MyOrderApi.register();
+		TrackApi.register();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -170,19 +176,17 @@ public class StandInServer {
 		String path = ex.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
 		if (path.startsWith(API) && "GET".equals(ex.getRequestMethod())) {
 			// A page a WebView opens (sys/getColumnPicDetail?id=..): the query is the request, the data the HTML.
-			JsonObject req = new JsonObject();
-			String query = ex.getRequestURI().getRawQuery();
-			for (String pair : query == null ? new String[0] : query.split("&")) {
-				String[] field = pair.split("=", 2);
-				req.addProperty(URLDecoder.decode(field[0], StandardCharsets.UTF_8), field.length < 2 ? "" : URLDecoder.decode(field[1], StandardCharsets.UTF_8));
-			}
-			JsonObject answer = answer(path.substring(API.length()), req.toString());
+			JsonObject answer = answer(path.substring(API.length()), form(ex.getRequestURI().getRawQuery()).toString());
 			send(ex, answer.get("status").getAsInt() == 0 ? 200 : 404, "text/html; charset=utf-8", (answer.get("data").isJsonPrimitive() ? answer.get("data").getAsString() : answer.get("message").getAsString()).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		if (path.startsWith(API)) {
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			send(ex, 200, "application/json; charset=utf-8", answer(path.substring(API.length()), body).toString().getBytes(StandardCharsets.UTF_8));
+			if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded"))
+				body = form(body).toString();
+			String action = path.substring(API.length());
+			JsonObject answer = answer(action, body);
+			send(ex, 200, "application/json; charset=utf-8", (bare.contains(action) ? answer.get("data") : answer).toString().getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		String name = path.substring(1);
@@ -199,6 +203,16 @@ public class StandInServer {
 			send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
 		else
 			send(ex, 200, URLConnection.guessContentTypeFromName(name), bytes);
+	}
+
+	/** A query or form body (a=1&b=2) as a JSON object of its fields. */
+	private static JsonObject form(String query) {
+		JsonObject req = new JsonObject();
+		for (String pair : query == null ? new String[0] : query.split("&")) {
+			String[] field = pair.split("=", 2);
+			req.addProperty(URLDecoder.decode(field[0], StandardCharsets.UTF_8), field.length < 2 ? "" : URLDecoder.decode(field[1], StandardCharsets.UTF_8));
+		}
+		return req;
 	}
 
 	private static JsonObject answer(String action, String body) {

@@ -1,14 +1,20 @@
-// Stand-in for the Baidu map SDK: where the map looks (centre and zoom level); BaiduMap ignores it.
+// Stand-in for the Baidu map SDK: where the map looks (centre and zoom level); it keeps the centre.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
-	MapStatus() {
+	public final LatLng target;
+
+	MapStatus(LatLng target) {
+		this.target = target;
 	}
 
 	public static class Builder {
+		private LatLng target;
+
 		public Builder target(LatLng target) {
+			this.target = target;
 			return this;
 		}
 
@@ -17,7 +23,7 @@ public class MapStatus {
 		}
 
 		public MapStatus build() {
-			return new MapStatus();
+			return new MapStatus(target);
 		}
 	}
 }

@@ -15,6 +15,8 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.utils.AllMainThread;
+import com.selsarel.dmapp.utils.http.OkHttpClientManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,7 @@ public class RestorePathActivity extends Activity {
         StringBuffer sb = new StringBuffer();
         sb.append("recordLocus/");
         sb.append(findRecordLocusByUser);
+        new AllMainThread(handler, params, OkHttpClientManager.BASE_URL + sb, findRecordLocusByUser).start();
     }
 
     private Handler handler = new Handler() {

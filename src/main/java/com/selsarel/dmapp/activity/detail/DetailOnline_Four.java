@@ -18,8 +18,8 @@ import com.selsarel.dmapp.view.msgdialog.ReportDialog;
 import com.selsarel.dmapp.view.topbar.TopBarView;
 
 /**
- * Detail screen for an OnlineModel_Four profile. It shows text fields and a report button only,
- * with no image pager.
+ * Detail screen for an OnlineModel_Four profile. It shows text fields, a report button and the
+ * poster's phone with call and message buttons, with no image pager.
  */
 public class DetailOnline_Four extends Activity implements View.OnClickListener {
     /**
@@ -45,11 +45,11 @@ public class DetailOnline_Four extends Activity implements View.OnClickListener 
     private ImageView imgPhone, imgMessage;
 
     private TextView txtName, txtSex, txtNation, txtBrithday, txtNative, txtAddress,
-            txtMarry, txtDesc, txtQQ, txtEdu, txtBusiness, txtSalary, txtEmail;
+            txtMarry, txtDesc, txtQQ, txtEdu, txtBusiness, txtSalary, txtEmail, txtUserphone;
 
     /**
-     * The top bar and report button are always bound. The profile fields are filled only when a
-     * model arrived; otherwise they keep the layout's defaults.
+     * The top bar and the report, call and message buttons are always bound. The profile fields are
+     * filled only when a model arrived; otherwise they keep the layout's defaults.
      */
     private void initViewByid() {
         reportDialog = new ReportDialog(this);
@@ -66,6 +66,10 @@ public class DetailOnline_Four extends Activity implements View.OnClickListener 
         //控制按钮
         btnReport = (Button) findViewById(R.id.detailonlinefour_btnReport);
         btnReport.setOnClickListener(this);
+        imgMessage = (ImageView) findViewById(R.id.detaillayout_btnMessage);
+        imgMessage.setOnClickListener(this);
+        imgPhone = (ImageView) findViewById(R.id.detaillayout_btnPhone);
+        imgPhone.setOnClickListener(this);
 
         if (_onlineModel_four != null) {
             txtName = (TextView) findViewById(R.id.detailonlinefour_txtNickname);
@@ -95,6 +99,8 @@ public class DetailOnline_Four extends Activity implements View.OnClickListener 
             txtSalary.setText(_onlineModel_four.getSalary());
             txtEmail = (TextView) findViewById(R.id.detailonlinefour_txtEmail);
             txtEmail.setText(_onlineModel_four.getEmail());
+            txtUserphone = (TextView) findViewById(R.id.detaillayout_txtUserphone);
+            txtUserphone.setText(_onlineModel_four.getPersonphone());
         }
     }
 

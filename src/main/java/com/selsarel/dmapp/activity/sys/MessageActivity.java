@@ -4,16 +4,22 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selsarel.dmapp.R;
 import com.selsarel.dmapp.adapter.CommonAdapter;
+import com.selsarel.dmapp.app.MyApplication;
 import com.selsarel.dmapp.db.bean.LogMessage;
 import com.selsarel.dmapp.db.utils.DBhelper;
+import com.selsarel.dmapp.utils.T;
 import com.selsarel.dmapp.view.topbar.TopBarView;
 import com.selsarel.dmapp.view.viewholder.ViewHolder;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * 在线留言：显示本地保存的消息记录
@@ -21,6 +27,7 @@ import java.util.ArrayList;
 public class MessageActivity extends Activity {
     private TopBarView topBar;
     private ListView listMessage;
+    private EditText txtMessage;
     private ArrayList<LogMessage> messages;
 
     @Override
@@ -56,6 +63,25 @@ public class MessageActivity extends Activity {
                     content = content + "\n" + item.getComment();
                 }
                 helper.setText(R.id.itemmessage_txtChatcontent, content);
+            }
+        });
+
+        // Sending stores the text as a log row and reads the list again.
+        txtMessage = (EditText) findViewById(R.id.message_txtMessage);
+        findViewById(R.id.message_btnSend).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = txtMessage.getText().toString();
+                if (text.isEmpty()) {
+                    T.showShort(MessageActivity.this, "请输入留言内容");
+                    return;
+                }
+                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                new DBhelper(MessageActivity.this).addLogMessage(time, MyApplication.getInstance().getSpUtil().getUserName(), text, null, 0);
+                messages.clear();
+                messages.addAll(new DBhelper(MessageActivity.this).getLogMessage(-1));
+                ((BaseAdapter) listMessage.getAdapter()).notifyDataSetChanged();
+                txtMessage.setText("");
             }
         });
     }

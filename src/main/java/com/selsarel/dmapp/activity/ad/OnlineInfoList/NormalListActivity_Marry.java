@@ -279,6 +279,8 @@ public class NormalListActivity_Marry extends Activity implements View.OnClickLi
             }
         });
 
+        getColumnImagelist();
+
         refreshData();
     }
 

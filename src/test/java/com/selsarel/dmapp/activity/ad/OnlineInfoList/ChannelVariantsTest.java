@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -51,21 +50,20 @@ public class ChannelVariantsTest {
 		int title = id(list, name.equals("marry") ? "itemnormalmarry_txtTitle" : "itemnormal_txtTitle");
 		List<String> shown = Browse.rows(rows, title);
 		assertEquals(name, new ArrayList<String>(Arrays.asList(titles)), new ArrayList<String>(shown.subList(0, titles.length)));
-		if (!name.equals("marry"))
-			assertEquals(name, View.VISIBLE, list.findViewById(id(list, "normallist" + name + "_topImgList")).getVisibility());
+		assertEquals(name, 1, ((ViewPager) ((ViewGroup) list.findViewById(id(list, "normallist" + name + "_topImgList"))).getChildAt(0)).getAdapter().getCount());
 		for (int i = 0; i < titles.length; i++) {
 			Browse.clickRow(rows, i);
 			Activity detail = AppRunner.launch(shadowOf(list).getNextStartedActivity());
 			AppRunner.run(300);
 			String prefix = detail.getClass().getSimpleName().toLowerCase().replace("_", "");
-			if (prefix.equals("detailonlinefour")) {
+			if (prefix.equals("detailonlinefour"))
 				assertEquals("小雨", text(detail, prefix + "_txtNickname"));
-				continue;
-			}
-			assertEquals(titles[i], text(detail, prefix + "_txtTitle"));
+			else
+				assertEquals(titles[i], text(detail, prefix + "_txtTitle"));
 			int pager = id(detail, prefix + "_viewPager");
 			if (pager != 0)
 				assertEquals(prefix, 2, ((ViewPager) ((ViewGroup) detail.findViewById(pager)).getChildAt(0)).getAdapter().getCount());
+			assertEquals(prefix, "13800000001", text(detail, "detaillayout_txtUserphone"));
 			detail.findViewById(id(detail, "detaillayout_btnPhone")).performClick();
 			Intent call = shadowOf(detail).getNextStartedActivity();
 			assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -41,7 +41,8 @@ INSERT INTO tab_newchannel (id, pid, rootid, name, description, iconsrc, islast,
 
 -- 人才招聘 (rootid 1): level 2 = sections, level 3 = job categories (layoutkey 1),
 -- level 4 = positions. Id 1 is the hidden part-time parent (usetag 0); the part-time
--- positions hang under it (pid 1, level 4). Id 23 is the part-time entry SecondColumnActivity adds.
+-- positions hang under it (pid 1, level 4). Id 23 is the part-time entry SecondColumnActivity adds
+-- (the server stand-in lists the positions under it).
 INSERT INTO tab_newchannel (id, pid, rootid, name, islast, level, layoutkey, usetag, sort) VALUES
     (1,  2, 1, '兼职', 0, 2, 0, 0, 99),
     (14, 2, 1, '销售服务类', 0, 2, 0, 1, 1),
@@ -79,9 +80,9 @@ INSERT INTO tab_newchannel (id, pid, rootid, name, islast, level, layoutkey, use
 
 -- Other roots: level 2 rows carry the layoutkey of their release form, level 3 rows (islast 1)
 -- are the types those forms offer.
--- 房产信息 (rootid 2): 20 房屋租售, 21 商铺, 22 写字楼, 23 厂房仓库
+-- 房产信息 (rootid 2): 20 房屋出租, 21 商铺, 22 写字楼, 23 厂房仓库
 INSERT INTO tab_newchannel (id, pid, rootid, name, islast, level, layoutkey, usetag, sort) VALUES
-    (30, 3, 2, '房屋租售', 0, 2, 20, 1, 1),
+    (30, 3, 2, '房屋出租', 0, 2, 20, 1, 1),
     (31, 3, 2, '商铺门面', 0, 2, 21, 1, 2),
     (32, 3, 2, '写字楼', 0, 2, 22, 1, 3),
     (33, 3, 2, '厂房仓库', 0, 2, 23, 1, 4),

@@ -45,6 +45,7 @@ class BrowseApi {
 		aliases.put("1653", new int[]{});           // 4S店/经销商
 		aliases.put("2770", new int[]{53});         // 征婚
 		aliases.put("2771", new int[]{54});         // 交友
+		aliases.put("23", new int[]{1});            // 兼职岗位 (SecondColumnActivity): the hidden 兼职 (1), parent of 23 and the part-time positions
 		ranges.put("money", new double[]{0, 10000, 50000, 100000, 200000, Double.MAX_VALUE});
 		ranges.put("price", new double[]{0, 1, 3, 5, 10, 20, Double.MAX_VALUE});
 	}

@@ -1,6 +1,6 @@
 // Stand-in for "my orders and posts": the user's print-ad orders and online posts, their review history and the
 // operations on them (MyOrderListActivity_New / MyOrderListActivity, DetailOrder, OrderCheckinfoList,
-// ModifyOfflineActivity).
+// ModifyOfflineActivity, ModifyOnlineActivity).
 //
 // Store keys:
 //   "orders"  (owned here, seeded by seed-myorder.json; OrderApi appends) print-ad orders: the OrderModel keys (id, userid,
@@ -11,7 +11,8 @@
 //             the CheckInfoHistory steps {orderid, userid, username, checktime, opinion, modifyflag, modifyinfo,
 //             deptname}; every operation appends one.
 //   "posts"   (BrowseApi's) read for a user's online posts; the online operations change statusflag/status and append
-//             a step to the post's "history" as for orders.
+//             a step to the post's "history" as for orders; offlineOrder_gaigao with an "orderid" (ModifyOnlineActivity's
+//             form) sets a post's title and desc and puts it under review (21 审核中).
 //   "users"   (UserApi's) read for the name a step is recorded under.
 // Refused operations (not the user's record, or a status the operation does not start from) answer status 1.
 package standin;
@@ -62,6 +63,15 @@ class MyOrderApi {
 			return StandInServer.ok("获取订单详情成功", detail);
 		});
 		StandInServer.handlers.put("operate/offlineOrder_gaigao", req -> {
+			if (req.has("orderid")) {// ModifyOnlineActivity's {orderid, title, content}: a post's new text, reviewed again
+				JsonObject post = find("posts", req, "orderid", null);
+				if (post == null)
+					return StandInServer.fail("没有找到该信息");
+				post.add("title", req.get("title"));
+				post.add("desc", req.get("content"));
+				move(post, 21, "审核中", text(post, "userid"), "修改内容");
+				return StandInServer.ok("修改成功", null);
+			}
 			JsonObject order = find("orders", req, "id", "customerid");
 			if (order == null)
 				return StandInServer.fail("没有找到该订单");
@@ -131,11 +141,11 @@ class MyOrderApi {
 		});
 	}
 
-	/** The record of key with the id in req's idKey, if it belongs to the user in req's userKey. */
+	/** The record of key with the id in req's idKey, if it belongs to the user in req's userKey (any user's when null). */
 	private static JsonObject find(String key, JsonObject req, String idKey, String userKey) {
 		for (JsonElement e : StandInServer.list(key)) {
 			JsonObject record = e.getAsJsonObject();
-			if (text(record, "id").equals(text(req, idKey)) && text(record, "userid").equals(text(req, userKey)))
+			if (text(record, "id").equals(text(req, idKey)) && (userKey == null || text(record, "userid").equals(text(req, userKey))))
 				return record;
 		}
 		return null;

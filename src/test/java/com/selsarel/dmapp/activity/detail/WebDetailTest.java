@@ -1,6 +1,7 @@
 package com.selsarel.dmapp.activity.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebDetailTest {
 
@@ -30,6 +37,12 @@ public class WebDetailTest {
 
 		ScrollPicture link = new Gson().fromJson("{\"linkurl\":\"news/1.html\"}", ScrollPicture.class);
 		Activity top = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), DetailTop.class).putExtra("DeatilInfoModel", link));
-		assertEquals("http://www.portal.example/news/1.html", shadowOf((WebView) top.findViewById(R.id.detailtop_webView)).getLastLoadedUrl());
+		String url = shadowOf((WebView) top.findViewById(R.id.detailtop_webView)).getLastLoadedUrl();
+		assertEquals("http://www.portal.example/news/1.html", url);
+		// the page the seeded carousel links is served
+		StandInServer.startOnce();
+		try (InputStream page = new URL(url).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("便民信息上线"));
+		}
 	}
 }

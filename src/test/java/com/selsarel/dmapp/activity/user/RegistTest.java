@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.selsarel.dmapp.AppRunner;
 import com.selsarel.dmapp.R;
 import com.selsarel.dmapp.activity.release.underline.SelectAreaActivity;
@@ -78,6 +79,11 @@ public class RegistTest {
 		assertEquals("登录成功", toast());
 		assertEquals("2", sp().getComapnyId());
 		assertEquals(tel.substring(0, 6) + "用户", sp().getUserName());
+		// The new account is no one else: no seeded post, résumé or order is under its id.
+		JsonPrimitive id = new JsonPrimitive(Integer.parseInt(sp().getUserID()));
+		for (String key : new String[] { "posts", "resumes", "orders" })
+			for (JsonElement record : StandInServer.list(key))
+				assertNotEquals(key, id, record.getAsJsonObject().get("userid"));
 	}
 
 	@Test

@@ -140,6 +140,21 @@ public class ListFiltersTest {
 		assertEquals(Arrays.asList("一到三年"), titles(list));
 	}
 
+	@Test
+	public void rentOrWantedToRentOfTheRentalHousing() throws Exception {
+		Browse.selectCompany(915);
+		Browse.addPost(9351, 915, 2, 201, 20, "住宅出租", "{\"category\":\"出租\"}");
+		Browse.addPost(9352, 915, 2, 202, 20, "公寓求租", "{\"category\":\"求租\"}");
+		Activity activity = AppRunner.launch(Browse.channelIntent(NormalListActivity_Fangchan.class, 3));
+		AppRunner.run(800);
+		activity.findViewById(R.id.normallistfangchan_layoutDetaitype).performClick();
+		pick((ListView) latestPopup().getContentView(), 1); // 房屋出租
+		activity.findViewById(R.id.normallistfangchan_layoutSupply).performClick();
+		pick((ListView) latestPopup().getContentView(), 1); // 出租
+		assertEquals("出租", ((TextView) activity.findViewById(R.id.normallistfangchan_txtSupply)).getText().toString());
+		assertEquals(Arrays.asList("住宅出租"), titles((PullToRefreshListView) activity.findViewById(R.id.normallistfangchan_list)));
+	}
+
 	static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}

@@ -35,6 +35,7 @@ import com.selsarel.dmapp.activity.ad.MyOrderInfo.MyOrders;
 import com.selsarel.dmapp.activity.ad.OnlineInfoList.Browse;
 import com.selsarel.dmapp.activity.ad.OnlineInfoList.NormalListActivity_One;
 import com.selsarel.dmapp.activity.ad.OnlineInfoList.NormalListActivity_Search;
+import com.selsarel.dmapp.activity.ad.OnlineInfoList.NormalListActivity_Zhaopin;
 import com.selsarel.dmapp.activity.ad.OnlineInfoList.ResumeListActivity;
 import com.selsarel.dmapp.activity.detail.DetailOnline_One;
 import com.selsarel.dmapp.activity.release.underline.ReleaseActivity;
@@ -212,6 +213,12 @@ public class PublishOnlineTest {
 		assertEquals("万达广场招聘", print.getStringExtra("TitleParam"));
 		assertEquals(position + "3名，日薪100，周末促销。13800000002", print.getStringExtra("ContentParam"));
 		assertEquals("1", print.getStringExtra("RootIdParam"));
+
+		// It lists under 人才招聘 › 兼职岗位 (SecondColumnActivity's entry 23).
+		Activity list = AppRunner.launch(Browse.channelIntent(NormalListActivity_Zhaopin.class, 23));
+		PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(R.id.normallistzhaopin_list);
+		until(() -> Browse.rows(rows, R.id.itemnormal_txtTitle).contains(post.get("title").getAsString()));
+		assertEquals(post.get("title").getAsString(), Browse.rows(rows, R.id.itemnormal_txtTitle).get(0));
 	}
 
 	@Test
@@ -244,7 +251,7 @@ public class PublishOnlineTest {
 
 	@Test
 	public void housingTakesSevenPhotosAtMostAndItsFacilities() throws Exception {
-		FangchanActivity form = (FangchanActivity) openForm("房产信息", "房屋租售");
+		FangchanActivity form = (FangchanActivity) openForm("房产信息", "房屋出租");
 		fillContact(form, R.id.fangchanone_txtTitle, R.id.fangchanone_txtPerson, R.id.fangchanone_txtPhone);
 		for (int id : new int[] { R.id.fangchanone_txtNumshi, R.id.fangchanone_txtNumting, R.id.fangchanone_txtNumwei,
 				R.id.fangchanone_txtNumlou, R.id.fangchanone_txtNumall })

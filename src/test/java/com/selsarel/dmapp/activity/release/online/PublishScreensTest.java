@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selsarel.dmapp.AppRunner;
 import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.activity.ad.OnlineInfoList.Browse;
 import com.selsarel.dmapp.activity.release.underline.ReleaseActivity;
 import com.selsarel.dmapp.db.bean.Channel;
 import com.selsarel.dmapp.db.utils.DBhelper;
@@ -32,12 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import standin.StandInServer;
 
@@ -110,40 +104,37 @@ public class PublishScreensTest {
 	}
 
 	@Test
-	public void orderTextMayNotGrowAndTheServersAnswerIsShown() throws Exception {
+	public void postTextMayNotGrowAndTheChangeGoesUnderReview() throws Exception {
+		Activity unknown = modify(987654);
+		type(unknown, R.id.ordermodify_txtTitle, "旺铺急转让了");
+		unknown.findViewById(R.id.ordermodify_btnCommit).performClick();
+		assertEquals("标题长度不能超出原长度", ShadowToast.getTextOfLatestToast());
+		type(unknown, R.id.ordermodify_txtTitle, "旺铺急转");
+		PublishOnlineTest.describe(unknown, R.id.ordermodify_txtContent, "临街旺铺转让");
+		assertEquals("临街旺铺转让", ((TextView) unknown.findViewById(R.id.ordermodify_txtContent)).getText().toString());
+		unknown.findViewById(R.id.ordermodify_btnCommit).performClick();
+		until(() -> !ShadowToast.getTextOfLatestToast().equals("标题长度不能超出原长度"));
+		assertEquals("没有找到该信息", ShadowToast.getTextOfLatestToast());
+		assertTrue(!unknown.isFinishing());
+
+		JsonObject post = Browse.addPost(9361, 1, 9, 229, 9, "旺铺转让", "{}");
+		Activity modify = modify(9361);
+		type(modify, R.id.ordermodify_txtTitle, "旺铺急转");
+		modify.findViewById(R.id.ordermodify_btnCommit).performClick();
+		until(modify::isFinishing);
+		assertEquals("修改成功，等待审核", ShadowToast.getTextOfLatestToast());
+		assertEquals("旺铺急转", post.get("title").getAsString());
+		assertEquals("临街旺铺低价转让", post.get("desc").getAsString());
+		assertEquals("审核中", post.get("status").getAsString());
+	}
+
+	/** ModifyOnlineActivity on a post's text, given as the OrderModel it reads. */
+	private static Activity modify(int id) throws Exception {
 		OrderModel order = new OrderModel();
-		order.id = 987654;
+		order.id = id;
 		order.setTitle("旺铺转让");
 		order.setDesc("临街旺铺低价转让");
 		order.setCompanyname("潍坊日报");
-		Activity modify = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), ModifyOnlineActivity.class).putExtra("DeatilInfoModel", order));
-		type(modify, R.id.ordermodify_txtTitle, "旺铺急转让了");
-		modify.findViewById(R.id.ordermodify_btnCommit).performClick();
-		assertEquals("标题长度不能超出原长度", ShadowToast.getTextOfLatestToast());
-
-		type(modify, R.id.ordermodify_txtTitle, "旺铺急转");
-		PublishOnlineTest.describe(modify, R.id.ordermodify_txtContent, "临街旺铺转让");
-		assertEquals("临街旺铺转让", ((TextView) modify.findViewById(R.id.ordermodify_txtContent)).getText().toString());
-		modify.findViewById(R.id.ordermodify_btnCommit).performClick();
-		JsonObject answer = post("operate/offlineOrder_gaigao", "{\"orderid\":987654,\"title\":\"旺铺急转\",\"content\":\"临街旺铺转让\"}");
-		until(() -> !ShadowToast.getTextOfLatestToast().equals("标题长度不能超出原长度"));
-		if (answer.get("status").getAsInt() == 0) {
-			assertEquals("修改成功，等待审核", ShadowToast.getTextOfLatestToast());
-		} else {
-			assertEquals(answer.get("message").getAsString(), ShadowToast.getTextOfLatestToast());
-			assertTrue(!modify.isFinishing());
-		}
-	}
-
-	/** What the server answers to this request (to compare with what the screen shows). */
-	static JsonObject post(String path, String body) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(StandInServer.baseUrl() + "f/mobile/" + path).openConnection();
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = http.getInputStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
+		return AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), ModifyOnlineActivity.class).putExtra("DeatilInfoModel", order));
 	}
 }

@@ -77,9 +77,10 @@ public class MessageActivity extends Activity {
                     return;
                 }
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                new DBhelper(MessageActivity.this).addLogMessage(time, MyApplication.getInstance().getSpUtil().getUserName(), text, null, 0);
+                DBhelper dbHelper = new DBhelper(MessageActivity.this);
+                dbHelper.addLogMessage(time, MyApplication.getInstance().getSpUtil().getUserName(), text, null, 0);
                 messages.clear();
-                messages.addAll(new DBhelper(MessageActivity.this).getLogMessage(-1));
+                messages.addAll(dbHelper.getLogMessage(-1));
                 ((BaseAdapter) listMessage.getAdapter()).notifyDataSetChanged();
                 txtMessage.setText("");
             }

@@ -135,11 +135,13 @@ public class AdListActivity extends Activity implements PullToRefreshSwipeMenuLi
 
 				helper.setImageByUrl(R.id.id_img, item.getFirstimage());
 
-				// Only infotype 1 touches the VIP badge. Other values leave the view as the layout
-				// or an earlier row set it.
+				// Infotype 1 shows the VIP badge. Other values hide it, so recycled rows do not
+				// keep it.
 				if (item.getInfotype() == 1) {
 					helper.getView(R.id.id_img_vip).setVisibility(View.VISIBLE);
 					helper.setImageResource(R.id.id_img_vip, R.drawable.iconfontvip);
+				} else {
+					helper.getView(R.id.id_img_vip).setVisibility(View.GONE);
 				}
 
 				// item is final, so each image listener opens the photo screen with the URL of its

@@ -47,6 +47,7 @@ public class ImageListFragment extends AbsListViewBaseFragment
     private int channelid = 0;// channel choose
     private int pagesize = 10;
     private int pageindex = 1;
+    private int requestSeq = 0;
     private String orderby = "";
     ViewHolder selectedViewHolder;
 
@@ -172,9 +173,11 @@ public class ImageListFragment extends AbsListViewBaseFragment
             // Resetting before the request makes the response replace the list instead of
             // appending to it.
             pageindex = 1;
+            requestSeq++;
             pagesize = 10;
             mDatas.clear();
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
 
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
@@ -216,6 +219,7 @@ public class ImageListFragment extends AbsListViewBaseFragment
 
     private void getData()
     {
+        final int seq = requestSeq;
         // Uses the pageindex left by the previous response, so it asks for the next page and the
         // rows are appended.
         try
@@ -244,6 +248,7 @@ public class ImageListFragment extends AbsListViewBaseFragment
                         @Override
                         public void onResponse(String response)
                         {
+                            if (seq != requestSeq) return;
                             getOrderList(response);
                         }
                     });

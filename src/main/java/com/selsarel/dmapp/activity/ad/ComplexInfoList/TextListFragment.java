@@ -56,6 +56,7 @@ public class TextListFragment extends AbsListViewBaseFragment
 	private int channelid = 0;// channel choose
 	private int pagesize = 10;
 	private int pageindex = 1;
+	private int requestSeq = 0;
 	private String orderby = "";
 	ViewHolder selectedViewHolder;
 
@@ -308,9 +309,11 @@ public class TextListFragment extends AbsListViewBaseFragment
 			// Resetting before the request makes the response replace the list rather than append
 			// to it.
 			pageindex = 1;
+			requestSeq++;
 			pagesize = 10;
 			mDatas.clear();
 			dataObjects.clear();
+			mAdapter.notifyDataSetChanged();
 
 			JSONObject json = new JSONObject();
 			json.put("companyid", spUtil.getSelctedCompanyID());
@@ -350,6 +353,7 @@ public class TextListFragment extends AbsListViewBaseFragment
 
 	private void getData()
 	{
+		final int seq = requestSeq;
 		// Continues from the pageindex set by the last response, so new rows are appended.
 		try
 		{
@@ -377,6 +381,7 @@ public class TextListFragment extends AbsListViewBaseFragment
 						@Override
 						public void onResponse(String response)
 						{
+							if (seq != requestSeq) return;
 							getOrderList(response);
 						}
 					});

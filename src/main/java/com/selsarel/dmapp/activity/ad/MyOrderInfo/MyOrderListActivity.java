@@ -85,7 +85,8 @@ public class MyOrderListActivity extends Activity implements PullToRefreshSwipeM
     private int rootid = 0;
     private int pagesize = 10;
     private int pageindex = 1;
-    private int allpageno = 1;
+    private int allpageno = 0;
+    private int requestSeq = 0;
     private String orderby = "";
     private boolean isFirst = true;
 
@@ -288,6 +289,7 @@ public class MyOrderListActivity extends Activity implements PullToRefreshSwipeM
             // onLoadMore from requesting until the first response sets it.
             pageindex = 1;
             allpageno = 0;
+            requestSeq++;
 
             dataObjects.clear();
             mDatas.clear();
@@ -369,6 +371,7 @@ public class MyOrderListActivity extends Activity implements PullToRefreshSwipeM
         isFirst = true;
         pageindex = 1;
         allpageno = 0;
+        requestSeq++;
         dataObjects.clear();
         mDatas.clear();
         orderModelList.clear();
@@ -417,6 +420,7 @@ public class MyOrderListActivity extends Activity implements PullToRefreshSwipeM
             // mode switch, and otherwise follows the last response's page.
             json.put("pageNo", pageindex);
             json.put("pageSize", pagesize);
+            final int seq = requestSeq;
 
             OkHttpClientManager.postAsyn(method, json.toString(), new OkHttpClientManager.ResultCallback<String>() {
                 @Override
@@ -427,6 +431,9 @@ public class MyOrderListActivity extends Activity implements PullToRefreshSwipeM
 
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     getOrderList(response);
                 }
             });

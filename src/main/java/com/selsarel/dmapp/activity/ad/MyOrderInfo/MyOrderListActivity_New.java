@@ -60,10 +60,12 @@ public class MyOrderListActivity_New extends Activity implements
 	private List<OrderModel> orderModelList = new ArrayList<OrderModel>();
 
 	private boolean _isOffline = true;// 默认是线下
+	private boolean _popOffline = true;
 
 	private int rootid = 0;
 	private int pagesize = 10;
 	private int pageindex = 1;
+	private int requestSeq = 0;
 	private String orderby = "";
 	private int _searchOrderStatus = -1;
 
@@ -185,9 +187,10 @@ public class MyOrderListActivity_New extends Activity implements
 				public void onItemClick(AdapterView<?> parent, View view,
 						int positon, long id) {
 
-					// _isOffline was set by onClick when the header was tapped, so the position
+					// _popOffline was set by onClick when the header was tapped, so the position
 					// indexes the same list the popup adapter showed. The chosen code is kept as
 					// the header's tag for getSearchParam.
+					_isOffline = _popOffline;
 					if (_isOffline) {// 线下
 						txtOnlineStatus.setTextColor(Color.parseColor("#666666"));
 						txtOfflineStatus.setTextColor(Color
@@ -334,7 +337,7 @@ public class MyOrderListActivity_New extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.myordernew_layoutOffline:// 线下
-			_isOffline = true;
+			_popOffline = true;
 
 			popMainAdapter = new SearchMainAdapter(this, popOfflinestatuslist,
 					R.layout.item_pop_channellist, false);
@@ -350,7 +353,7 @@ public class MyOrderListActivity_New extends Activity implements
 
 			break;
 		case R.id.myordernew_layoutOnline:// 线上
-			_isOffline = false;
+			_popOffline = false;
 
 			popMainAdapter = new SearchMainAdapter(this, popOnlinestatuslist,
 					R.layout.item_pop_channellist, false);
@@ -431,6 +434,7 @@ public class MyOrderListActivity_New extends Activity implements
 		// orderModelList, while the detail and check pages rebuild their model from dataObjects at
 		// that index.
 		pageindex = 1;
+		requestSeq++;
 		pagesize = 10;
 		mDatas.clear();
 		dataObjects.clear();
@@ -442,6 +446,7 @@ public class MyOrderListActivity_New extends Activity implements
 
 	/*********** 获取数据数据 ************/
 	private void getData(String methodname) {
+		final int seq = requestSeq;
 		try {
 			JSONObject jsonParam = new JSONObject();
 			// The user id is sent as a string.
@@ -464,6 +469,7 @@ public class MyOrderListActivity_New extends Activity implements
 
 						@Override
 						public void onResponse(String response) {
+							if (seq != requestSeq) return;
 							getOrderList(response);
 						}
 					});

@@ -137,6 +137,20 @@ public class MyOrderListActivity_NewTest {
 		assertEquals(null, shadowOf(list).getNextStartedActivity());
 	}
 
+	@Test
+	public void closingTheOtherTabsPopupWithoutAPickKeepsTheShownTab() throws Exception {
+		int user = MyOrders.newId();
+		MyOrders.login(user);
+		MyOrders.addOrder(user, 50, "发布中", "线下订单");
+		MyOrders.addPost(user, 51, "发布中", "线上帖子");
+		Activity list = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity_New.class));
+		AppRunner.run(1000);
+		list.findViewById(R.id.myordernew_layoutOnline).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		MyOrders.pullDown(list);
+		assertEquals(Arrays.asList("线下订单"), MyOrders.texts(MyOrders.rows(list), R.id.myorderitem_txtTitle));
+	}
+
 	private static PopupWindow openPopup(ListView rows) throws Exception {
 		rows.getChildAt(1).findViewById(R.id.myorderitem_imgPopicon).performClick();
 		AppRunner.run(100);

@@ -139,6 +139,7 @@ public class NormalListActivity extends Activity implements View.OnClickListener
      * The next page to request, starting at 1. getOrderList moves it on after each reply.
      */
     private int pageindex = 1 ;
+    private int requestSeq = 0;
     private int pagesize = 10 ;
     private String orderby = "";
     //数据来源
@@ -433,7 +434,9 @@ public class NormalListActivity extends Activity implements View.OnClickListener
             if(!channelFlag){
                 drawable = getResources().getDrawable(R.drawable.icon_arrow_up);
                 searchListchannel.setVisibility(View.VISIBLE);
-                channeladapter1.notifyDataSetChanged();
+                if(channeladapter1 != null){
+                    channeladapter1.notifyDataSetChanged();
+                }
                 channelFlag = true ;
             }else {
                 drawable = getResources().getDrawable(R.drawable.icon_arrow_down);
@@ -674,9 +677,11 @@ public class NormalListActivity extends Activity implements View.OnClickListener
             // A refresh starts again from page 1 and empties both row lists before the request
             // goes out. The reply is then appended to empty lists instead of after the old rows.
             pageindex = 1 ;
+            requestSeq++;
             pagesize = 10 ;
             mDatas.clear() ;
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
             List<SearchParamModel> search = new ArrayList<SearchParamModel>() ;
             // A filter is sent only once its model has a non-null, non-empty name. Until the user
             // picks a second-level entry, the matching filter is left out of paramlist.
@@ -705,6 +710,8 @@ public class NormalListActivity extends Activity implements View.OnClickListener
             OkHttpClientManager.postAsyn("sys/getAdverlistBycolumnid", json.toString(), new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    T.showShort(NormalListActivity.this,e.getMessage());
+                    handler.sendEmptyMessage(0);
                 }
 
                 @Override
@@ -719,6 +726,7 @@ public class NormalListActivity extends Activity implements View.OnClickListener
         }
     }
     private void getData() {
+        final int seq = requestSeq;
         try {
             List<SearchParamModel> search = new ArrayList<SearchParamModel>() ;
             if(searchParamModel_area.getName() != null && !searchParamModel_area.getName().isEmpty()){
@@ -754,6 +762,7 @@ public class NormalListActivity extends Activity implements View.OnClickListener
 
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) return;
                     getOrderList(response);
                 }
             });
@@ -784,6 +793,7 @@ public class NormalListActivity extends Activity implements View.OnClickListener
                 handler.sendEmptyMessage(1);
             }else{
                 T.showShort(this,json.getString("message")) ;
+                handler.sendEmptyMessage(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();

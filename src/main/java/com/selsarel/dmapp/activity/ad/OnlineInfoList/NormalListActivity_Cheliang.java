@@ -105,6 +105,7 @@ public class NormalListActivity_Cheliang extends Activity implements View.OnClic
      * it past the returned page.
      */
     private int pageindex = 1, pagesize = 10;
+    private int requestSeq = 0;
     private String orderby = "";
     private AbSlidingPlayView topImgList;
     private AsynImageLoader asynImageLoader;
@@ -390,14 +391,17 @@ public class NormalListActivity_Cheliang extends Activity implements View.OnClic
 
     /**
      * This starts a new query: it resets paging and empties both row lists together before the
-     * request. The adapter is only notified after a successful response.
+     * request. The adapter is notified of the emptied rows at once, and again after a successful
+     * response.
      */
     private void refreshData() {
         try {
             pageindex = 1;
+            requestSeq++;
             pagesize = 10;
             mDatas.clear();
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
             // _channelParam must be non-null here; unlike the title bar, this request reads it
@@ -437,6 +441,7 @@ public class NormalListActivity_Cheliang extends Activity implements View.OnClic
      * rebuilt from the filter labels as they are now.
      */
     private void getData() {
+        final int seq = requestSeq;
         try {
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
@@ -455,6 +460,7 @@ public class NormalListActivity_Cheliang extends Activity implements View.OnClic
 
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) return;
                     getOrderList(response);
                 }
             });

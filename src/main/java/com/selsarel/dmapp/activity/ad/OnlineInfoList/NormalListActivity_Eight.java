@@ -81,6 +81,7 @@ public class NormalListActivity_Eight extends Activity implements View.OnClickLi
     ViewHolder selectedViewHolder;
     PopItemClick popItemClick = new PopItemClick();
     private int pageindex = 1;
+    private int requestSeq = 0;
     private int pagesize = 10;
     private String orderby = "";
     //顶部轮换图
@@ -411,9 +412,11 @@ public class NormalListActivity_Eight extends Activity implements View.OnClickLi
             // A refresh always restarts at page 1 with 10 rows. The lists are emptied before the
             // request, so the reply fills an empty list.
             pageindex = 1;
+            requestSeq++;
             pagesize = 10;
             mDatas.clear();
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
             // _channelParam must be non-null here. Only JSONException is caught, so a missing
@@ -450,6 +453,7 @@ public class NormalListActivity_Eight extends Activity implements View.OnClickLi
 
     //取得数据
     private void getData() {
+        final int seq = requestSeq;
         try {
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
@@ -468,6 +472,7 @@ public class NormalListActivity_Eight extends Activity implements View.OnClickLi
 
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) return;
                     getOrderList(response);
                 }
             });

@@ -99,6 +99,7 @@ public class NormalListActivity_Fangchan extends Activity implements View.OnClic
 
     //请求参数声明
     private int pageindex = 1;
+    private int requestSeq = 0;
     /**
      * The page size is fixed at 10 and is set again on every refresh.
      */
@@ -474,9 +475,11 @@ public class NormalListActivity_Fangchan extends Activity implements View.OnClic
             // The paging state is reset and both lists are emptied before the request is sent, so
             // a top refresh replaces the rows rather than appending to them.
             pageindex = 1;
+            requestSeq++;
             pagesize = 10;
             mDatas.clear();
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
             json.put("rootid", _channelParam.getRootid());
@@ -513,6 +516,7 @@ public class NormalListActivity_Fangchan extends Activity implements View.OnClic
      * 获取数据
      * */
     private void getData(){
+        final int seq = requestSeq;
         try{
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
@@ -531,6 +535,7 @@ public class NormalListActivity_Fangchan extends Activity implements View.OnClic
                 }
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) return;
                     getOrderList(response);
                 }
             });

@@ -112,6 +112,7 @@ public class NormalListActivity_Five extends Activity implements OnClickListener
 
 	/** 分页条件 */
 	private int pageindex = 1;// 当前页号
+	private int requestSeq = 0;
 	private int pagesize = 10;// 每页条数
 	private String orderby = "";// 排序条件
 
@@ -382,9 +383,11 @@ public class NormalListActivity_Five extends Activity implements OnClickListener
 			// Starts over from page 1 and empties both lists before the request, because
 			// getOrderList only appends; without the clear a refresh would duplicate rows.
 			pageindex = 1;
+			requestSeq++;
 			pagesize = 10;
 			mDatas.clear();
 			dataObjects.clear();
+			mAdapter.notifyDataSetChanged();
 
 			JSONObject json = new JSONObject();
 			json.put("companyid", spUtil.getSelctedCompanyID()); // 公司ID
@@ -424,6 +427,7 @@ public class NormalListActivity_Five extends Activity implements OnClickListener
 	 * 加载下一页数据
 	 */
 	private void getData() {
+		final int seq = requestSeq;
 		try {
 
 			JSONObject json = new JSONObject();
@@ -444,6 +448,7 @@ public class NormalListActivity_Five extends Activity implements OnClickListener
 
 				@Override
 				public void onResponse(String response) {
+					if (seq != requestSeq) return;
 					getOrderList(response);
 				}
 			});

@@ -100,6 +100,7 @@ public class NormalListActivity_Marry extends Activity implements View.OnClickLi
     PopItemClick popItemClick = new PopItemClick();
 
     private int pageindex = 1;
+    private int requestSeq = 0;
     private int pagesize = 10;
     private String orderby = "";
 
@@ -362,9 +363,11 @@ public class NormalListActivity_Marry extends Activity implements View.OnClickLi
             // A refresh starts again from page 1 and empties both row lists before the request.
             // getOrderList then appends the first page to the emptied lists.
             pageindex = 1;
+            requestSeq++;
             pagesize = 10;
             mDatas.clear();
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
 
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
@@ -398,6 +401,7 @@ public class NormalListActivity_Marry extends Activity implements View.OnClickLi
 
     //获取列表
     private void getData() {
+        final int seq = requestSeq;
 
         try {
             JSONObject json = new JSONObject();
@@ -417,6 +421,7 @@ public class NormalListActivity_Marry extends Activity implements View.OnClickLi
 
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) return;
                     getOrderList(response);
                 }
             });

@@ -94,6 +94,7 @@ public class NormalListActivity_Nine extends Activity implements View.OnClickLis
 
         //参数
         private int pageindex = 1;
+        private int requestSeq = 0;
         private int pagesize = 10;
         private String orderby ="";
         private Channel _channelParam;
@@ -365,9 +366,11 @@ public class NormalListActivity_Nine extends Activity implements View.OnClickLis
     private void refreshData() {
         try {
             pageindex = 1;
+            requestSeq++;
             pagesize = 10;
             mDatas.clear();
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
             json.put("rootid", _channelParam.getRootid());
@@ -405,6 +408,7 @@ public class NormalListActivity_Nine extends Activity implements View.OnClickLis
      * set by the last successful reply.
      */
     private void getData() {
+        final int seq = requestSeq;
         try {
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
@@ -423,6 +427,7 @@ public class NormalListActivity_Nine extends Activity implements View.OnClickLis
 
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) return;
                     getOrderList(response);
                 }
             });

@@ -113,6 +113,7 @@ public class NormalListActivity_One extends Activity implements View.OnClickList
      * This is the page number the next getData call will request. refreshData resets it to 1.
      */
     private int pageindex = 1;
+    private int requestSeq = 0;
     private int pagesize = 10;
     private String orderby = "";
 
@@ -464,10 +465,12 @@ public class NormalListActivity_One extends Activity implements View.OnClickList
             // Both counters return to their first-page values, and both lists are emptied, before
             // the new first page arrives.
             pageindex = 1;
+            requestSeq++;
             pagesize = 10;
 
             mDatas.clear();
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
 
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
@@ -511,6 +514,7 @@ public class NormalListActivity_One extends Activity implements View.OnClickList
      * 获取下一页数据
      */
     private void getData() {
+        final int seq = requestSeq;
         try {
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
@@ -536,6 +540,7 @@ public class NormalListActivity_One extends Activity implements View.OnClickList
 
                         @Override
                         public void onResponse(String response) {
+                            if (seq != requestSeq) return;
                             getOrderList(response);
                         }
                     });

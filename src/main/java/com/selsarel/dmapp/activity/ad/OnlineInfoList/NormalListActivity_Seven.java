@@ -92,6 +92,7 @@ public class NormalListActivity_Seven extends Activity implements View.OnClickLi
     ViewHolder selectedViewHolder;
     PopItemClick popItemClick = new PopItemClick();
     private int pageindex = 1;
+    private int requestSeq = 0;
     private int pagesize = 10;
     private String orderby = "";
     private List<TopImageModel> topImageModelList = new ArrayList<>();
@@ -383,9 +384,11 @@ public class NormalListActivity_Seven extends Activity implements View.OnClickLi
             // A refresh always starts from page 1 with 10 rows. Both lists are emptied before the
             // request, so rows from the old filter never mix with the new results.
             pageindex = 1;
+            requestSeq++;
             pagesize = 10;
             mDatas.clear();
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
             json.put("rootid", _channelParam.getRootid());
@@ -420,6 +423,7 @@ public class NormalListActivity_Seven extends Activity implements View.OnClickLi
 
     //根据条件搜索     下一页
     private void getData() {
+        final int seq = requestSeq;
         try {
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
@@ -432,12 +436,14 @@ public class NormalListActivity_Seven extends Activity implements View.OnClickLi
             OkHttpClientManager.postAsyn("sys/getAdverlistBycolumnid", json.toString(), new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (seq != requestSeq) return;
                     T.showShort(NormalListActivity_Seven.this, "提示信息" + e.getMessage());
                     handler.sendEmptyMessage(0);
                 }
 
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) return;
                     getOrderList(response);
                 }
             });

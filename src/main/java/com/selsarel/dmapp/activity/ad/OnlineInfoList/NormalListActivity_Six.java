@@ -99,6 +99,7 @@ public class NormalListActivity_Six extends Activity implements View.OnClickList
      * reply.
      */
     private int pageindex = 1;//当前页码
+    private int requestSeq = 0;
     private int pagesize = 10;//每页记录数
     private String orderby = "";//排序参数
 
@@ -483,11 +484,13 @@ public class NormalListActivity_Six extends Activity implements View.OnClickList
         try
         {
             // A refresh starts again at page 1 and drops every loaded row. The adapter is told
-            // about the change only when the handler receives the reply.
+            // about the cleared rows at once and about the new rows when the handler receives the reply.
             pageindex = 1;//页码
+            requestSeq++;
             pagesize = 10;//记录数
             mDatas.clear();
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());//默认
             json.put("rootid", _channelParam.getRootid());
@@ -531,6 +534,7 @@ public class NormalListActivity_Six extends Activity implements View.OnClickList
      */
     private void getData()
     {
+        final int seq = requestSeq;
         try
         {
             JSONObject json = new JSONObject();
@@ -556,6 +560,7 @@ public class NormalListActivity_Six extends Activity implements View.OnClickList
                 @Override
                 public void onResponse(String response)
                 {
+                    if (seq != requestSeq) return;
                     getOrderList(response);
                 }
             });

@@ -87,6 +87,7 @@ public class NormalListActivity_Three extends Activity implements View.OnClickLi
     ViewHolder selectedViewHolder;
     PopItemClick popItemClick=new PopItemClick();
     private int pageindex=1;
+    private int requestSeq = 0;
     private int pagesize=10;
     private String orderby="";
     private AbSlidingPlayView topImgList;
@@ -422,9 +423,11 @@ public class NormalListActivity_Three extends Activity implements View.OnClickLi
             // Starts again at page 1 and empties both lists before sending, so getOrderList, which
             // only appends, rebuilds the list from scratch.
             this.pageindex=1;
+            requestSeq++;
             this.pagesize=10;
             this.mDatas.clear();
             this.dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
             json.put("rootid", _channelParam.getRootid());
@@ -469,6 +472,7 @@ public class NormalListActivity_Three extends Activity implements View.OnClickLi
      */
     private void getData()
     {
+        final int seq = requestSeq;
         try
         {
             JSONObject json = new JSONObject();
@@ -491,6 +495,7 @@ public class NormalListActivity_Three extends Activity implements View.OnClickLi
 
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) return;
                     getOrderList(response);
                 }
             });

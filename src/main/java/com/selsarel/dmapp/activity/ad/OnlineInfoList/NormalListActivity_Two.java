@@ -86,6 +86,7 @@ public class NormalListActivity_Two extends Activity implements View.OnClickList
      * Pages are 1-based. refreshData resets to page 1 with 10 rows per page.
      */
     private int pageindex = 1;
+    private int requestSeq = 0;
     private int pagesize = 10;
     private String orderby = "";
 
@@ -367,11 +368,14 @@ public class NormalListActivity_Two extends Activity implements View.OnClickList
     private void refreshData() {
         try {
             pageindex = 1;//请求页面编号
+            requestSeq++;
             pagesize = 10;//请求分页条数
             // Both loaders hand their response to getOrderList, which only appends. Clearing here
-            // is what makes a refresh replace the list instead of adding a second copy of page 1.
+            // is what makes a refresh replace the list instead of adding a second copy of page 1;
+            // clearing again in the response drops the rows of an earlier overlapping refresh.
             mDatas.clear();
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
             json.put("rootid", _channelParam.getRootid());
@@ -395,6 +399,9 @@ public class NormalListActivity_Two extends Activity implements View.OnClickList
 
                 @Override
                 public void onResponse(String response) {
+                    mDatas.clear();
+                    dataObjects.clear();
+                    mAdapter.notifyDataSetChanged();
                     getOrderList(response);
                 }
             });
@@ -405,6 +412,7 @@ public class NormalListActivity_Two extends Activity implements View.OnClickList
     }
 
     private void getData() {
+        final int seq = requestSeq;
         try {
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
@@ -423,6 +431,7 @@ public class NormalListActivity_Two extends Activity implements View.OnClickList
 
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) return;
                     getOrderList(response);
                 }
             });

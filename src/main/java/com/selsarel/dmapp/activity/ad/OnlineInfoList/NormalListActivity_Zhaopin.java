@@ -90,6 +90,7 @@ public class NormalListActivity_Zhaopin extends Activity implements View.OnClick
 	 */
 	private int pageindex = 1;
 	private int pagesize = 10;
+	private int requestSeq = 0;
 	private String orderby = "";
 	private AbSlidingPlayView topImgList;
 	private AsynImageLoader asynImageLoader;
@@ -394,8 +395,10 @@ public class NormalListActivity_Zhaopin extends Activity implements View.OnClick
 			pagesize = 10;
 			// Both lists are emptied before the page-1 request, and getOrderList appends to them.
 			// getData does not clear them, so later pages are added to the end.
+			requestSeq++;
 			mDatas.clear();
 			dataObjects.clear();
+			mAdapter.notifyDataSetChanged();
 			JSONObject json = new JSONObject();
 			json.put("companyid", spUtil.getSelctedCompanyID());
 			json.put("rootid", _channelParam.getRootid());
@@ -434,6 +437,7 @@ public class NormalListActivity_Zhaopin extends Activity implements View.OnClick
 	 * Fetches page pageindex with the same filters and appends it to the list.
 	 */
 	private void getData() {
+		final int seq = requestSeq;
 		try {
 			JSONObject json = new JSONObject();
 			json.put("companyid", spUtil.getSelctedCompanyID());
@@ -452,6 +456,9 @@ public class NormalListActivity_Zhaopin extends Activity implements View.OnClick
 
 				@Override
 				public void onResponse(String response) {
+					if (seq != requestSeq) {
+						return;
+					}
 					getOrderList(response);
 				}
 			});

@@ -63,6 +63,7 @@ public class ResumeListActivity extends Activity implements View.OnClickListener
      * to the server's page plus one.
      */
     private int pageindex=1;
+    private int requestSeq = 0;
     private int pagesize=10;
     private String orderby="";
     /**
@@ -322,10 +323,12 @@ public class ResumeListActivity extends Activity implements View.OnClickListener
     private void refreshData() {
         try {
             // A new filter or a pull-down starts over. Paging is reset and old rows are cleared
-            // before the request goes out. The view is told only when the handler gets message 1.
+            // before the request goes out, and the view is told of the cleared list at once.
             pageindex =1;
+            requestSeq++;
             pagesize = 10;
             jianliModelOnlineList.clear();
+            mAdapter.notifyDataSetChanged();
             JSONObject json = new JSONObject();
             json.put("orderby", "");
             json.put("paramlist",getSearchParam());
@@ -358,6 +361,7 @@ public class ResumeListActivity extends Activity implements View.OnClickListener
      * filters. Rows are appended, not replaced.
      */
     private void getData() {
+        final int seq = requestSeq;
         try {
             JSONObject json = new JSONObject();
             json.put("orderby","");
@@ -375,6 +379,7 @@ public class ResumeListActivity extends Activity implements View.OnClickListener
                         }
                         @Override
                         public void onResponse(String response) {
+                            if (seq != requestSeq) return;
                             //初始化列表
                             initResumeList(response);
                         }
@@ -410,6 +415,7 @@ public class ResumeListActivity extends Activity implements View.OnClickListener
                 // A non-zero status carries a message field, which is shown to the user.
                 String msg = json.getString("message");
                 com.selsarel.dmapp.utils.T.showShort(this,"提示信息:"+msg);
+                handler.sendEmptyMessage(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -116,9 +116,11 @@ public class RestorePathActivity extends Activity {
             if(points.size()>0) {
                 // 0xAAFF0000 is ARGB: red at alpha 0xAA (170 of 255, about two thirds opaque),
                 // width 10.
-                OverlayOptions ooPolyline = new PolylineOptions().width(10)
-                        .color(0xAAFF0000).points(points);
-                mBaiduMap.addOverlay(ooPolyline);
+                if(points.size()>1) {
+                    OverlayOptions ooPolyline = new PolylineOptions().width(10)
+                            .color(0xAAFF0000).points(points);
+                    mBaiduMap.addOverlay(ooPolyline);
+                }
 
                 // Centres on the first recorded point at a fixed zoom of 13 rather than fitting
                 // the whole track.

@@ -210,7 +210,7 @@ public class DetailCheliang_Four extends Activity implements View.OnClickListene
             case R.id.detaillayout_btnPhone:
                 // Dials only when a model is present and its phone is non-empty; ACTION_CALL
                 // places the call directly and needs the CALL_PHONE permission.
-                if(_cheliangModelOnline!=null&&!_cheliangModelOnline.getPersonphone().isEmpty()) {
+                if(_cheliangModelOnline!=null&&_cheliangModelOnline.getPersonphone()!=null&&!_cheliangModelOnline.getPersonphone().isEmpty()) {
                     String number=_cheliangModelOnline.getPersonphone();
                     intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+number));
                     startActivity(intent);

@@ -150,13 +150,13 @@ public class DetailCheliang_Three extends Activity implements OnClickListener
 						if(!images[i].isEmpty())
 						{
 							// Only the first slot gets this check, which puts firstimage ahead of
-							// the gallery unless it already opens it. Images "a;b" with firstimage
+							// the gallery unless it is null or already opens it. Images "a;b" with firstimage
 							// "c" give [c, a, b]; with firstimage "a" they give [a, b]. If the
 							// first piece is empty, the check never runs and firstimage is not
 							// added.
 							if(i==0)//第一张与首页图片不同时，先加入首页图片
 							{
-								if(!images[0].equals(firstimg))
+								if(firstimg!=null&&!images[0].equals(firstimg))
 									bmps.add(firstimg);
 							}
 							bmps.add(images[i]);

@@ -153,13 +153,13 @@ public class DetailCheliang_Two extends Activity implements OnClickListener
 					{
 						if(!images[i].isEmpty())
 						{
-							// Only at index 0: firstimage is placed before the gallery unless the
+							// Only at index 0: a non-null firstimage is placed before the gallery unless the
 							// gallery already starts with it. For example, images "a;b" with
 							// firstimage "c" give [c, a, b], and with firstimage "a" give [a, b].
 							// An empty first piece skips this, so firstimage is then left out.
 							if(i==0)//第一张与首页图片不同时，先加入首页图片
 							{
-								if(!images[0].equals(firstimg))
+								if(firstimg!=null&&!images[0].equals(firstimg))
 									bmps.add(firstimg);
 							}
 							bmps.add(images[i]);

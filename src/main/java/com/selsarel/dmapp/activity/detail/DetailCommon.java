@@ -119,13 +119,13 @@ public class DetailCommon extends Activity implements OnClickListener
 			}
 			if(commonModelOnline.getImages()!=null)
 			{
-				// Every piece is added, including empty ones in the middle, since split drops only
-				// trailing empties. For example, first "x" with images "a;;b;" gives [x, a, "",
-				// b].
+				// Empty pieces are skipped, including those in the middle. For example, first "x"
+				// with images "a;;b;" gives [x, a, b].
 				String[] images=commonModelOnline.getImages().split(";");//按分号分成一个个链接
 				//将链接直接添加进集合中
 				for(int i=0;i<images.length;i++)
-					bmps.add(images[i]);
+					if(!images[i].isEmpty())
+						bmps.add(images[i]);
 			}
 			//遍历所有图片
 			for (int i = 0; i < bmps.size(); i++)

@@ -227,7 +227,8 @@ public class DetailFangchan_Two extends Activity implements
 			T.showShort(this, "点了分享事件！");
 			break;
 		case R.id.detaillayout_btnPhone:
-			if (fangchanModel != null && !fangchanModel.getPersonphone().isEmpty()) {
+			if (fangchanModel != null && fangchanModel.getPersonphone() != null
+					&& !fangchanModel.getPersonphone().isEmpty()) {
 				String number = fangchanModel.getPersonphone();
 				// ACTION_CALL dials at once instead of opening the dialer, so it needs the
 				// CALL_PHONE permission. An empty number does nothing.

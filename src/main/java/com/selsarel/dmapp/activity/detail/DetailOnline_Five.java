@@ -152,7 +152,7 @@ public class DetailOnline_Five extends Activity implements View.OnClickListener 
                         // prepended.
                         if (!images[i].isEmpty()) {
                             if (i == 0) { // 如果是第一张图片，则检测是否是首选图片
-                                if (!images[0].equals(firstimg))
+                                if (firstimg != null && !images[0].equals(firstimg))
                                     bmps.add(firstimg); // 不是则将其加入
                             }
                             bmps.add(images[i]);
@@ -215,7 +215,8 @@ public class DetailOnline_Five extends Activity implements View.OnClickListener 
                 break;
             case R.id.detaillayout_btnPhone:
                 // The call button does nothing without a model or with an empty phone number.
-                if (_onlineModel_five != null && !_onlineModel_five.getPersonphone().isEmpty()) {
+                if (_onlineModel_five != null && _onlineModel_five.getPersonphone() != null
+                        && !_onlineModel_five.getPersonphone().isEmpty()) {
                     String number = _onlineModel_five.getPersonphone();
                     // ACTION_CALL dials at once with no dialer confirmation and requires the
                     // CALL_PHONE permission.

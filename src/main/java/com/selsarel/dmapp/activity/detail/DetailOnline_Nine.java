@@ -152,7 +152,7 @@ public class DetailOnline_Nine extends Activity implements OnClickListener {
                         if (!images[i].isEmpty()) {
                             // The firstimage check only happens at index 0 when that segment is
                             // non-empty. For ";a.jpg" the first image is never prepended.
-                            if (i == 0 && !images[0].equals(firstimg)) {
+                            if (i == 0 && firstimg != null && !images[0].equals(firstimg)) {
                                 bmps.add(firstimg);
                             }
                             bmps.add(images[i]);

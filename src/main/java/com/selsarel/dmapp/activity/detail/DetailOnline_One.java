@@ -151,7 +151,7 @@ public class DetailOnline_One extends Activity implements OnClickListener {
                         if (!images[i].isEmpty()) {
                             // Only checked at index 0 when that segment is non-empty. A list
                             // starting with ";" never gets firstimage in front.
-                            if (i == 0 && !images[0].equals(firstimg)) {
+                            if (i == 0 && firstimg != null && !firstimg.isEmpty() && !images[0].equals(firstimg)) {
                                 bmps.add(firstimg);
                             }
                             bmps.add(images[i]);
@@ -219,7 +219,7 @@ public class DetailOnline_One extends Activity implements OnClickListener {
             case R.id.detaillayout_btnPhone:
                 // Dials only when a model exists and its phone number is non-empty. ACTION_CALL
                 // calls directly and requires the CALL_PHONE permission.
-                if (_onlineModel_one != null && !_onlineModel_one.getPersonphone().isEmpty()) {
+                if (_onlineModel_one != null && _onlineModel_one.getPersonphone() != null && !_onlineModel_one.getPersonphone().isEmpty()) {
                     String number = _onlineModel_one.getPersonphone();
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
                     startActivity(intent);

@@ -153,7 +153,7 @@ public class DetailOnline_Seven extends Activity implements OnClickListener {
                         if (!images[i].isEmpty()) {
                             // This only runs at index 0 when segment 0 is non-empty. If the list
                             // starts with ";", firstimage is not added.
-                            if (i == 0 && !images[0].equals(firstimg)) {
+                            if (i == 0 && firstimg != null && !firstimg.isEmpty() && !images[0].equals(firstimg)) {
                                 bmps.add(firstimg);
                             }
                             bmps.add(images[i]);
@@ -221,7 +221,7 @@ public class DetailOnline_Seven extends Activity implements OnClickListener {
             case R.id.detaillayout_btnPhone:
                 // A call is placed only when a model is present and its phone number is non-empty.
                 // ACTION_CALL dials immediately and requires the CALL_PHONE permission.
-                if (_onlineModel_seven != null && !_onlineModel_seven.getPersonphone().isEmpty()) {
+                if (_onlineModel_seven != null && _onlineModel_seven.getPersonphone() != null && !_onlineModel_seven.getPersonphone().isEmpty()) {
                     String number = _onlineModel_seven.getPersonphone();
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
                     startActivity(intent);

@@ -168,7 +168,7 @@ public class DetailOnline_Two extends Activity implements View.OnClickListener {
                             // gives c, a, b; cover "a.jpg" gives a, b. With a leading ';' the
                             // first segment is empty and the cover is not added.
                             if (i == 0) {
-                                if (!images[0].equals(firstimg))
+                                if (firstimg != null && !firstimg.isEmpty() && !images[0].equals(firstimg))
                                     testUrl.add(firstimg);
                             }
                             testUrl.add(images[i]);
@@ -230,7 +230,7 @@ public class DetailOnline_Two extends Activity implements View.OnClickListener {
                 if(_onlineModel_two!=null) {
                     // ACTION_CALL dials at once and needs the CALL_PHONE permission. Nothing
                     // happens without a model or with an empty number.
-                    if(!_onlineModel_two.getPersonphone().isEmpty()) {
+                    if(_onlineModel_two.getPersonphone() != null && !_onlineModel_two.getPersonphone().isEmpty()) {
                         String number = _onlineModel_two.getPersonphone();
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
                         startActivity(intent);

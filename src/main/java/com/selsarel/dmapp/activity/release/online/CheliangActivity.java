@@ -413,6 +413,7 @@ public class CheliangActivity extends Activity implements android.view.View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             abReleaseInfo();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

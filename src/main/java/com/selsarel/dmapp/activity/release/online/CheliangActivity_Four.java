@@ -368,6 +368,7 @@ public class CheliangActivity_Four extends Activity implements View.OnClickListe
         // The back key first asks whether to abandon the release; confirming calls finish().
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             abReleaseInfo();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

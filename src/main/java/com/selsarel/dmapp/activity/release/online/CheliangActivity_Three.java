@@ -290,8 +290,8 @@ public class CheliangActivity_Three extends Activity implements View.OnClickList
         // pixels.
         Bitmap bmp = BitmapFactory.decodeFile(path, op); // 获取尺寸信息
         //获取比例大小
-        int wRatio = (int) Math.ceil(op.outWidth / 360);
-        int hRatio = (int) Math.ceil(op.outHeight / 230);
+        int wRatio = (int) Math.ceil(op.outWidth / 360.0);
+        int hRatio = (int) Math.ceil(op.outHeight / 230.0);
         //如果超出指定大小，则缩小相应的比例
         if (wRatio > 1 && hRatio > 1) {
             if (wRatio > hRatio) {
@@ -424,9 +424,10 @@ public class CheliangActivity_Three extends Activity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-          // Asks for confirmation before leaving. The key event is still passed on to the default
-          // handling afterwards.
+          // Asks for confirmation before leaving. The key event is consumed so the default
+          // handling does not finish the page.
           abReleaseInfo();
+          return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -618,7 +619,7 @@ public class CheliangActivity_Three extends Activity implements View.OnClickList
                 model.setReleasetime(dateString);
                 model.setTitle(txtTitle.getText().toString());
                 model.setDesc(txtDesc.getText().toString());
-                model.setDetailtype(spType.getTag(R.id.tag_selectedname).toString());
+                model.setDetailtype(spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString());
                 model.setBrand(txtBrand.getText().toString());
                 model.setLevel("");
                 model.setPrice(Double.parseDouble(txtPrice.getText().toString()));

@@ -292,9 +292,9 @@ public class CommonActivity extends Activity implements View.OnClickListener {
         // decodeFile方法本身是根据传入的图片路径path将图片内容放入在内存中的，这里肯定也是创建了一个Bitmap的，只是因为上面将inJustDecodeBounds设置为了true它不会去创建。这样就又引伸出个问题，不创建他如何去拿getWidth()；
         BitmapFactory.decodeFile(path, op);
         // op.outWidth是将图片的属性写到了options中，op是引了用类型,所以只是这里执行了，外面也会获得值，相当于返回了很多个值。不清楚的可以看一下c++中的引用传参。
-        int wRatio = (int) Math.ceil(op.outWidth / 90);
-        int hRatio = (int) Math.ceil(op.outHeight / 90);
-        // Sampling applies only when both sides are at least 180 px. If either ratio is 0 or 1,
+        int wRatio = (int) Math.ceil(op.outWidth / 90.0);
+        int hRatio = (int) Math.ceil(op.outHeight / 90.0);
+        // Sampling applies only when both sides exceed 90 px. If either ratio is 0 or 1,
         // the image is decoded at full size.
         if (wRatio > 1 && hRatio > 1) {
             if (wRatio > hRatio) {
@@ -412,6 +412,7 @@ public class CommonActivity extends Activity implements View.OnClickListener {
                         cursor.moveToFirst();
                         String pathImage = cursor.getString(cursor
                                 .getColumnIndex(MediaStore.Images.Media.DATA));
+                        cursor.close();
                         // An empty path adds nothing, and the chooser dialog stays open.
                         if (!TextUtils.isEmpty(pathImage)) {
                             Bitmap addbmp = decodeBitmap(pathImage);
@@ -443,8 +444,9 @@ public class CommonActivity extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The confirm dialog is shown, and then the key still goes to the default handling.
+            // The confirm dialog is shown, and the key is consumed here.
             abandonReleaseInfo();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -153,6 +154,16 @@ public class CompanyActivity extends FragmentActivity implements OnClickListener
 		@Override
 		public int getCount() {
 			return areasList.size();
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			// Pages restored by the fragment manager skip getItem, so record them here too.
+			if (!fragments.contains(fragment)) {
+				fragments.add(fragment);
+			}
+			return fragment;
 		}
 	}
 

@@ -224,8 +224,15 @@ public class FangchanActivity extends Activity implements View.OnClickListener {
                 public void convert(ViewHolder helper, Dictionary item) {
                     helper.setText(R.id.weekday_txtId, item.getId() + "");
                     helper.setText(R.id.weekday_txtName, item.getValue_py());
-                    if (!item.getValue_py().toString().equals("全部"))
-                        sheshiList.add(((CheckBox) helper.getConvertView().findViewById(R.id.weekday_cbSelect)));
+                    CheckBox cbSelect = (CheckBox) helper.getConvertView().findViewById(R.id.weekday_cbSelect);
+                    if (!item.getValue_py().toString().equals("全部")) {
+                        cbSelect.setChecked(selectedList.contains(item.getValue_py()));
+                        if (!sheshiList.contains(cbSelect))
+                            sheshiList.add(cbSelect);
+                    } else {
+                        sheshiList.remove(cbSelect);
+                        cbSelect.setChecked(!selectedList.isEmpty() && selectedList.size() == dictionaries.size() - 1);
+                    }
                 }
             };
             gridViewSheshi.setAdapter(sheshiAdapter);

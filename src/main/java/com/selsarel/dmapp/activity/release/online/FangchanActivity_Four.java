@@ -448,6 +448,7 @@ public class FangchanActivity_Four extends Activity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             abandonReleaseInfo();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -653,7 +654,7 @@ public class FangchanActivity_Four extends Activity implements View.OnClickListe
             model.setFirstimage(firstimage);
             model.setImagesList(imagelist);
             //detailtype
-            model.setDetailtype(spType.getTag(R.id.tag_selectedname).toString());
+            model.setDetailtype(spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString());
 
             String json = gson.toJson(model);
             OkHttpClientManager.postAsyn("release/commitReleaseonline", json, new OkHttpClientManager.ResultCallback<String>() {
@@ -697,7 +698,7 @@ public class FangchanActivity_Four extends Activity implements View.OnClickListe
                     Intent intent = new Intent();
                     //标题
                     String titleParam = ((rbtnOne.isChecked() ? rbtnOne.getText().toString() : rbtnTwo.getText().toString()))
-                            + txtBuilding.getText().toString() + spType.getTag(R.id.tag_selectedname).toString()
+                            + txtBuilding.getText().toString() + (spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString())
                             + txtMeasure.getText().toString() + "平方米";
                     //内容
                     String contentParam = txtLocation.getText().toString() + "，" + txtPrice.getText().toString()

@@ -420,6 +420,7 @@ public class FangchanActivity_Three extends Activity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             abandonReleaseInfo();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -576,7 +577,7 @@ public class FangchanActivity_Three extends Activity implements View.OnClickList
                     model.setCategory(rbtnOne.isChecked() ? rbtnOne.getText().toString() : rbtnTwo.getText().toString());
                     // Reads the tag set by the spinner's selection listener. The same tag is read
                     // again when building the offline title.
-                    model.setDetailtype(spType.getTag(R.id.tag_selectedname).toString());
+                    model.setDetailtype(spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString());
                     model.setFirstimage(firstimage);
                     model.setImagesList(imagelist);
                     String json = gson.toJson(model);
@@ -617,7 +618,7 @@ public class FangchanActivity_Three extends Activity implements View.OnClickList
                 // "平方米", and the content is location, price, unit and phone.
                 if (cbUnderline.isChecked()) {
                     Intent intent = new Intent();
-                    String titleParam = (rbtnOne.isChecked() ? rbtnOne.getText().toString() : rbtnTwo.getText().toString()) + (spType.getTag(R.id.tag_selectedname).toString()) +
+                    String titleParam = (rbtnOne.isChecked() ? rbtnOne.getText().toString() : rbtnTwo.getText().toString()) + (spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString()) +
                             txtMeasure.getText().toString() + "平方米";
                     String contentParam = txtLocation.getText().toString() + "，" + txtPrice.getText().toString() +
                             txtUnit.getText().toString() + "。" + txtPhone.getText().toString();

@@ -484,7 +484,10 @@ public class FangchanActivity_Two extends Activity implements OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		if(keyCode==KeyEvent.KEYCODE_BACK)
+		{
 			abandonReleaseInfo();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
@@ -674,7 +677,7 @@ public class FangchanActivity_Two extends Activity implements OnClickListener
 				model.setPersonname(txtPerson.getText().toString());
 				model.setPersonphone(txtPhone.getText().toString());
 				// This reads the name tag set by the spinner's selection listener in initSpinnear.
-				model.setDetailtype(spType.getTag(R.id.tag_selectedname).toString());
+				model.setDetailtype(spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString());
 				model.setPrice(Double.parseDouble(txtPrice.getText().toString()));
 				model.setUnit(txtUnit.getText().toString());
 				model.setMeasure(Double.parseDouble(txtMeasure.getText().toString()));
@@ -739,7 +742,7 @@ public class FangchanActivity_Two extends Activity implements OnClickListener
 				{
 					Intent intent=new Intent();
 					String titleParam=(rbtnOne.isChecked()?rbtnOne.getText().toString():rbtnTwo.getText().toString())+
-							spType.getTag(R.id.tag_selectedname).toString()+
+							(spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString())+
 							txtMeasure.getText().toString()+"平方米";
 					String contentParam=txtLocation.getText().toString()+"，"+
 							txtPrice.getText().toString()+txtUnit.getText().toString()+"。"+

@@ -205,6 +205,7 @@ public class JianzhiActivity extends Activity implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Shows the confirm dialog; finishing happens only from its confirm button.
             abandonRelease();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -295,9 +295,9 @@ public class ReleaseActivity_Eight extends Activity implements View.OnClickListe
         // bitmap is not used; it is replaced by the second decode.
         Bitmap bmp = BitmapFactory.decodeFile(path, op); // 获取尺寸信息
         // op.outWidth,图片实际宽度;op.outHeight,图片实际高度;
-        int wRatio = (int) Math.ceil(op.outWidth / 360); // 计算宽度比例
-        int hRatio = (int) Math.ceil(op.outHeight / 230); // 计算高度比例
-        // Sampling only happens when both ratios exceed 1. A 2000x400 image gives wRatio 5 but
+        int wRatio = (int) Math.ceil(op.outWidth / 360.0); // 计算宽度比例
+        int hRatio = (int) Math.ceil(op.outHeight / 230.0); // 计算高度比例
+        // Sampling only happens when both ratios exceed 1. A 2000x200 image gives wRatio 6 but
         // hRatio 1, so it is decoded at full size.
         if (wRatio > 1 && hRatio > 1) {
             if (wRatio > hRatio) {
@@ -432,6 +432,7 @@ public class ReleaseActivity_Eight extends Activity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             abReleaseInfo();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -265,11 +265,11 @@ public class ReleaseActivity_Five extends Activity implements
 		// A bounds-only decode returns no bitmap; it only fills outWidth and outHeight.
 		op.inJustDecodeBounds = true;
 		Bitmap bmp = BitmapFactory.decodeFile(path, op); // 获取尺寸信息
-		// Example: a 2000x1000 image gives wRatio 5 and hRatio 4, so inSampleSize becomes 5. The
+		// Example: a 2000x1000 image gives wRatio 6 and hRatio 5, so inSampleSize becomes 6. The
 		// sample size is set only when both ratios exceed 1; otherwise the image decodes at full
 		// size.
-		int wRatio = (int) Math.ceil(op.outWidth / 360); // 计算宽比例
-		int hRatio = (int) Math.ceil(op.outHeight / 230); // 计算高比例
+		int wRatio = (int) Math.ceil(op.outWidth / 360.0); // 计算宽比例
+		int hRatio = (int) Math.ceil(op.outHeight / 230.0); // 计算高比例
 
 		if (wRatio > 1 && hRatio > 1) {
 			if (wRatio > hRatio) {
@@ -399,6 +399,7 @@ public class ReleaseActivity_Five extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			abReleaseInfo();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

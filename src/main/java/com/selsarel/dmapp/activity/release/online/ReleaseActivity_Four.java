@@ -272,8 +272,8 @@ public class ReleaseActivity_Four extends Activity implements View.OnClickListen
 		// bitmap.
 		Bitmap bmp = BitmapFactory.decodeFile(path, op); // 获取尺寸信息
 		// 获取比例大小
-		int wRatio = (int) Math.ceil(op.outWidth / 360);
-		int hRatio = (int) Math.ceil(op.outHeight / 230);
+		int wRatio = (int) Math.ceil(op.outWidth / 360.0);
+		int hRatio = (int) Math.ceil(op.outHeight / 230.0);
 		// 如果超出指定大小，则缩小相应的比例
 		if (wRatio > 1 && hRatio > 1) {
 			if (wRatio > hRatio) {
@@ -377,7 +377,7 @@ public class ReleaseActivity_Four extends Activity implements View.OnClickListen
 					Bitmap bitmap = ImageUtils.base64ToBitmap(basestr);
 					addImageToList(bitmap);
 				}
-			} else { // 相册选择
+			} else if (resultCode == RESULT_OK && data != null) { // 相册选择
 				Uri uri = data.getData();
 				if (!TextUtils.isEmpty(uri.getAuthority())) {
 					Cursor cursor = getContentResolver().query(uri,
@@ -389,6 +389,7 @@ public class ReleaseActivity_Four extends Activity implements View.OnClickListen
 					cursor.moveToFirst();
 					String pathImage = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA));
+					cursor.close();
 					if (!TextUtils.isEmpty(pathImage)) {
 						// 将图片显示到GridView中
 						Bitmap addbmp = decodeBitmap(pathImage);
@@ -411,6 +412,7 @@ public class ReleaseActivity_Four extends Activity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			abReleaseInfo();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 
@@ -646,16 +648,19 @@ public class ReleaseActivity_Four extends Activity implements View.OnClickListen
 					String titleParam = _channelParam.getName();
 
 					DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-					java.util.Date date = fmt.parse(txtBrithday.getText()
-							.toString());
 
 					// 得到发布时间
 					java.util.Date curDate = new Date(System.currentTimeMillis());
 					// Date.getYear counts from 1900, so this difference is whole calendar years
 					// only. A birthday of 1990-12-31 gives 30 on 2020-01-01. A birthday in a later
-					// year is shown as 0.
-					int ages = (curDate.getYear() - date.getYear());
-					String contentParam = (ages > 0 ? ages : 0) + "岁"
+					// year is shown as 0. With no birthday chosen, the age is left out.
+					String agesParam = "";
+					if (!TextUtils.isEmpty(txtBrithday.getText())) {
+						java.util.Date date = fmt.parse(txtBrithday.getText().toString());
+						int ages = (curDate.getYear() - date.getYear());
+						agesParam = (ages > 0 ? ages : 0) + "岁";
+					}
+					String contentParam = agesParam
 							+ (rbtnSex_man.isChecked() ? "男" : "女")
 							+ spEdu.getSelectedItem().toString()
 							+ spBusiness.getSelectedItem().toString()

@@ -344,6 +344,25 @@ public class PublishOnlineTest {
 	}
 
 	@Test
+	public void datingPostWithoutBirthdayIsHandedToPrintWithoutAnAge() throws Exception {
+		ReleaseActivity_Four form = (ReleaseActivity_Four) openForm("征婚交友", "征婚");
+		type(form, R.id.releaseonlinefour_txtNickname, "小王");
+		type(form, R.id.releaseonlinefour_txtEmail, "xiaowang@example.com");
+		type(form, R.id.releaseonlinefour_txtQQ, "12345");
+		((CheckBox) form.findViewById(R.id.releaseonlinefour_cbUnderline)).setChecked(true);
+		form.findViewById(R.id.releaseonlinefour_btnCommit).performClick();
+		Intent print = AppRunner.nextStarted(form, 10000);
+
+		assertEquals("小王", lastPost().get("nickname").getAsString());
+		assertEquals(ReleaseActivity.class.getName(), print.getComponent().getClassName());
+		assertEquals("征婚", print.getStringExtra("TitleParam"));
+		String content = print.getStringExtra("ContentParam");
+		assertFalse(content, content.contains("岁"));
+		assertTrue(content, content.endsWith("QQ12345"));
+		assertTrue(form.isFinishing());
+	}
+
+	@Test
 	public void resumeIsCreatedThenLoadedAndChanged() throws Exception {
 		MyApplication.getInstance().getSpUtil().setUserID("9101");
 		JianliActivity form = (JianliActivity) Robolectric.buildActivity(JianliActivity.class).setup().get();

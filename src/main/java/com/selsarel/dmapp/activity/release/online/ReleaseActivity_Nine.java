@@ -314,8 +314,8 @@ public class ReleaseActivity_Nine extends Activity implements View.OnClickListen
         op.inJustDecodeBounds = true;
         Bitmap bmp = BitmapFactory.decodeFile(path, op);
         //计算缩放比例
-        int wRatio = (int) Math.ceil(op.outWidth / (int) 360);
-        int hRatio = (int) Math.ceil(op.outHeight / (int) 230);
+        int wRatio = (int) Math.ceil(op.outWidth / 360f);
+        int hRatio = (int) Math.ceil(op.outHeight / 230f);
 
         if (wRatio > 1 && hRatio > 1) {
             if (wRatio > hRatio) {
@@ -446,6 +446,7 @@ public class ReleaseActivity_Nine extends Activity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             abReleaseInfo();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -256,10 +256,10 @@ public class ReleaseActivity_One extends Activity implements View.OnClickListene
 		// 只获取这个图片的宽和高
 		BitmapFactory.decodeFile(path, op);
 		// 如果超出预定义的宽高(360x230)，则进行比例压缩
-		int w = (int) Math.ceil(op.outWidth / 360);
-		int h = (int) Math.ceil(op.outHeight / 230);
-		// Sampling applies only when both ratios exceed 1, that is, when the width is at least 720
-		// and the height at least 460. The larger ratio is then used.
+		int w = (int) Math.ceil(op.outWidth / 360.0);
+		int h = (int) Math.ceil(op.outHeight / 230.0);
+		// Sampling applies only when both ratios exceed 1, that is, when the width exceeds 360
+		// and the height exceeds 230. The larger ratio is then used.
 		if (w > 1 && h > 1) {// 如果超出了图片的长宽
 			if (w > h) {
 				op.inSampleSize = w;
@@ -381,6 +381,7 @@ public class ReleaseActivity_One extends Activity implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			abReleaseInfo();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

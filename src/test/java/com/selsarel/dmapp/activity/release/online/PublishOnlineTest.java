@@ -2,6 +2,7 @@ package com.selsarel.dmapp.activity.release.online;
 
 import static com.selsarel.dmapp.AppRunner.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -172,6 +174,20 @@ public class PublishOnlineTest {
 		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
 		until(() -> MyOrders.texts(MyOrders.rows(mine), R.id.myorderitem_txtTitle).contains("家庭保洁开荒保洁"));
 		assertEquals("家庭保洁开荒保洁", MyOrders.texts(MyOrders.rows(mine), R.id.myorderitem_txtTitle).get(0));
+	}
+
+	@Test
+	public void backKeyAsksFirstAndOnlyTheConfirmCloses() throws Exception {
+		ReleaseActivity_One form = (ReleaseActivity_One) openForm("便民服务", "家政服务");
+		type(form, R.id.releaseonlineone_txtTitle, "家庭保洁开荒保洁");
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppRunner.run(100);
+		assertFalse(form.isFinishing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.id_dialog_positiveButton).performClick();
+		assertTrue(form.isFinishing());
 	}
 
 	@Test

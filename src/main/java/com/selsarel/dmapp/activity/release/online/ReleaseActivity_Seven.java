@@ -388,9 +388,12 @@ public class ReleaseActivity_Seven extends Activity implements View.OnClickListe
 							return;
 						}
 						// 光标移动至开头 获取图片路径
-						cursor.moveToFirst();
-						String pathImage = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA));
+						String pathImage = null;
+						if (cursor.moveToFirst()) {
+							pathImage = cursor.getString(cursor
+									.getColumnIndex(MediaStore.Images.Media.DATA));
+						}
+						cursor.close();
 
 						if (!TextUtils.isEmpty(pathImage)) {
 							Bitmap addbmp = decodeBitmap(pathImage);
@@ -417,6 +420,7 @@ public class ReleaseActivity_Seven extends Activity implements View.OnClickListe
 		// The back key shows the abandon prompt instead of leaving directly.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			abReleaseInfo();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -659,6 +663,7 @@ public class ReleaseActivity_Seven extends Activity implements View.OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 			T.showShort(this, "提示信息" + e.getMessage());
+			btnCommit.setEnabled(true);
 		}
 	}
 }

@@ -387,6 +387,7 @@ public class ReleaseActivity_Six extends Activity implements View.OnClickListene
 		// The back key shows the give-up prompt, and finish happens only on confirm.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			abReleaseInfo();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -430,6 +430,7 @@ public class ReleaseActivity_Three extends Activity implements View.OnClickListe
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Asks for confirmation before leaving; confirming finishes the page.
             abReleaseInfo();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -594,9 +595,9 @@ public class ReleaseActivity_Three extends Activity implements View.OnClickListe
                 model.setMeasure(Double.parseDouble(txtMeasure.getText().toString()));
                 model.setPrice(Double.parseDouble(txtPrice.getText().toString()));
                 model.setRent(Double.parseDouble(txtRent.getText().toString()));
-                // Reads the name stored by the spinner's selection listener. With no tag set, this
-                // throws and lands in the catch.
-                model.setDetailtype(spClass.getTag(R.id.tag_selectedname).toString());
+                // Reads the name stored by the spinner's selection listener. With no tag set, an
+                // empty string is sent.
+                model.setDetailtype(spClass.getTag(R.id.tag_selectedname) == null ? "" : spClass.getTag(R.id.tag_selectedname).toString());
                 model.setCategory(spType.getSelectedItem().toString());
 
                 model.setFirstimage(firstimage);
@@ -639,7 +640,7 @@ public class ReleaseActivity_Three extends Activity implements View.OnClickListe
                     Intent intent = new Intent();
                     //标题：	转让xxxm²xxx
                     //正文	： xxx，转让费xxx万元，租金xxx元/月，描述。联系电话
-                    String titleParam = "转让" + txtMeasure.getText().toString() + "m²" + spClass.getTag(R.id.tag_selectedname).toString();
+                    String titleParam = "转让" + txtMeasure.getText().toString() + "m²" + (spClass.getTag(R.id.tag_selectedname) == null ? "" : spClass.getTag(R.id.tag_selectedname).toString());
                     String contentParam = txtLocation.getText().toString() + "，转让费" + txtPrice.getText().toString() + "万元，租金" + txtRent.getText().toString() + "元/月，" + txtDesc.getText().toString() + "。" + txtPersonphone.getText().toString();
                     intent.putExtra("TitleParam", titleParam);
                     intent.putExtra("ContentParam", contentParam);
@@ -658,6 +659,7 @@ public class ReleaseActivity_Three extends Activity implements View.OnClickListe
             e.printStackTrace();
             // A response that is not JSON, or that lacks "status" or "message", ends here.
             T.showShort(this, "参数错误" + e.getMessage());
+            btnCommit.setEnabled(true);
         }
     }
 }

@@ -276,11 +276,10 @@ public class ReleaseActivity_Two  extends Activity implements  View.OnClickListe
         // The first pass reads only the width and height into op.
         op.inJustDecodeBounds = true;
         Bitmap bmp = BitmapFactory.decodeFile(path, op); // 获取尺寸信息
-        // Both divisions are integer. For a 1000x700 image, wRatio is 2 and hRatio is 3, so
-        // inSampleSize becomes 3.
-        int wRatio = (int) Math.ceil(op.outWidth / 360);
-        int hRatio = (int) Math.ceil(op.outHeight / 230);
-        // Sampling applies only when both ratios exceed 1. A 700x700 image gives wRatio 1, so it
+        // For a 1000x700 image, wRatio is 3 and hRatio is 4, so inSampleSize becomes 4.
+        int wRatio = (int) Math.ceil(op.outWidth / 360.0);
+        int hRatio = (int) Math.ceil(op.outHeight / 230.0);
+        // Sampling applies only when both ratios exceed 1. A 300x700 image gives wRatio 1, so it
         // is decoded at full size.
         if (wRatio > 1 && hRatio > 1)
         {
@@ -412,6 +411,7 @@ public class ReleaseActivity_Two  extends Activity implements  View.OnClickListe
         // button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             abReleaseInfo();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -72,7 +72,7 @@ public class SecondColumnActivity extends Activity {
             }
             List<Channel> second=dBhelper.getChildrenChannel(_channelParam.getRootid(),3);
             //加载控件
-            for(int i=0;i< first.size();i++){
+            for(int i=0;first!=null && i< first.size();i++){
                 TypeLayout typeLayout=new TypeLayout(this,getChildren(second,first.get(i).getId()),first.get(i).getName(),new ItemClickClass(),new ColumnitemClickClass());
                 layoutTypes.addView(typeLayout);
             }

@@ -301,8 +301,9 @@ public class ZhaopinActivity extends Activity implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //点击返回按钮将取消发布
             abandonRelease();
+            return true;
         }
-        // The back key still reaches super after the confirm dialog is shown.
+        // Keys other than back still reach super.
         return super.onKeyDown(keyCode, event);
     }
 

@@ -186,7 +186,7 @@ public class ModifyOfflineActivity extends FragmentActivity implements View.OnCl
             // When the row field loses focus, any value below LineNum is put back to LineNum.
             // Larger values are kept, so a user can buy more rows than the text needs.
             if(!hasFocus){
-                if (txtRownum.getText() == null) {
+                if (txtRownum.getText().toString().isEmpty()) {
                     return;
                 } else {
                     int m = Integer.parseInt(txtRownum.getText().toString());
@@ -428,16 +428,24 @@ public class ModifyOfflineActivity extends FragmentActivity implements View.OnCl
                 com.selsarel.dmapp.utils.T.showShort(this, "订单修改不可更换广告商");
                 break;
             case R.id.modifyoffline_txtRelease:
-                scheduleDialog.show();
+                if (scheduleDialog != null) {
+                    scheduleDialog.show();
+                }
                 break;
             case R.id.modifyoffline_imgAdd:
                 imgReduce.setClickable(true);
+                if (txtPeriods.getText().toString().isEmpty()) {
+                    break;
+                }
                 int addTxt = Integer.parseInt(txtPeriods.getText().toString()) + 1;
                 txtPeriods.setText("" + addTxt);
                 break;
             // The period count never goes below 1. At 1 the minus button is disabled, and the plus
             // button enables it again.
             case R.id.modifyoffline_imgReduce:
+                if (txtPeriods.getText().toString().isEmpty()) {
+                    break;
+                }
                 int periods = Integer.valueOf(txtPeriods.getText().toString());
                 if (periods > 1) {
                     int mReduce = Integer.parseInt(txtPeriods.getText().toString()) - 1;
@@ -564,6 +572,9 @@ public class ModifyOfflineActivity extends FragmentActivity implements View.OnCl
                 error = "内容";
             }
         }
+        if (txtPeriods.getText().toString().isEmpty()) {
+            error = "发布期数";
+        }
         return error;
     }
 
@@ -595,7 +606,8 @@ public class ModifyOfflineActivity extends FragmentActivity implements View.OnCl
             if (!txtTitle.getText().toString().equals("")) {
                 realRos = realRos + 1;
             }
-            int nowRows = Integer.parseInt(txtRownum.getText().toString().toString());
+            String rowsText = txtRownum.getText().toString();
+            int nowRows = rowsText.isEmpty() ? 0 : Integer.parseInt(rowsText);
             if (nowRows < realRos) {
                 txtRownum.setText("" + realRos);
                 com.selsarel.dmapp.utils.T.showShort(this, "发布行数" + realRos);

@@ -104,6 +104,29 @@ public class ModifyOfflineActivityTest {
 	}
 
 	@Test
+	public void anEmptyPeriodOrRowFieldIsAskedForInsteadOfCrashing() throws Exception {
+		int user = MyOrders.newId();
+		MyOrders.login(user);
+		JsonObject order = MyOrders.addOrder(user, 60, "待修改", "空期数");
+		Activity modify = AppRunner.launch(MyOrders.detailIntent(order, true).setClass(RuntimeEnvironment.getApplication(), ModifyOfflineActivity.class));
+		ReleaseActivityTest.waitFor(() -> !text(modify, R.id.modifyoffline_titleLength).isEmpty());
+		modify.findViewById(R.id.modifyoffline_txtSpec).performClick();
+		pick(R.id.speclayout_listColumn, 0);
+		AppRunner.type(modify, R.id.modifyoffline_txtPeriods, "");
+		modify.findViewById(R.id.modifyoffline_imgAdd).performClick();
+		modify.findViewById(R.id.modifyoffline_imgReduce).performClick();
+		modify.findViewById(R.id.modifyoffline_btnCommit).performClick();
+		assertEquals("发布期数不能为空,请补充完整", ShadowToast.getTextOfLatestToast());
+
+		AppRunner.type(modify, R.id.modifyoffline_txtPeriods, "2");
+		AppRunner.type(modify, R.id.modifyoffline_txtRownum, "");
+		modify.findViewById(R.id.modifyoffline_btnCommit).performClick();
+		assertEquals("3", text(modify, R.id.modifyoffline_txtRownum));
+		AppRunner.run(500);
+		assertNull(shadowOf(modify).getNextStartedActivity());
+	}
+
+	@Test
 	public void theOrdersOwnAdvertiserGivesTheColumnsAndSpecsNotTheLastChosenOne() throws Exception {
 		int user = MyOrders.newId();
 		MyOrders.login(user);

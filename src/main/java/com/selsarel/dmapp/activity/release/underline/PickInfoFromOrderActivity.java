@@ -88,6 +88,7 @@ public class PickInfoFromOrderActivity extends Activity implements OnClickListen
 	 * searchByName reset it to 1.
 	 */
 	private int pageindex = 1;
+	private int requestSeq = 0;
 	private String orderby = "";
 	// ListView更新后的处理
 	private Handler handler = new Handler() {
@@ -193,6 +194,7 @@ public class PickInfoFromOrderActivity extends Activity implements OnClickListen
 				// A new search restarts paging and drops earlier rows, so the parallel lists start
 				// empty together.
 				pageindex = 1;
+				requestSeq++;
 				pagesize = 10;
 				mDatas.clear();
 				cbList.clear();
@@ -210,6 +212,8 @@ public class PickInfoFromOrderActivity extends Activity implements OnClickListen
 				OkHttpClientManager.postAsyn("release/getPickinfolist", json.toString(), new ResultCallback<String>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						T.showShort(PickInfoFromOrderActivity.this, "提示消息：" + e.getMessage());
+						handler.sendEmptyMessage(0);
 					}
 
 					@Override
@@ -469,6 +473,7 @@ public class PickInfoFromOrderActivity extends Activity implements OnClickListen
 			// Pull-from-start always reloads from page one with ten rows and keeps whatever search
 			// text is in the box.
 			pageindex = 1;
+			requestSeq++;
 			pagesize = 10;
 			mDatas.clear();
 			dataObjects.clear();
@@ -507,6 +512,7 @@ public class PickInfoFromOrderActivity extends Activity implements OnClickListen
 	 * 根据分页加载以前的
 	 */
 	private void getData() {
+		final int seq = requestSeq;
 		// Uses pageindex as left by the last successful response and does not clear the lists, so
 		// new rows are appended after the existing ones.
 		try {
@@ -531,6 +537,7 @@ public class PickInfoFromOrderActivity extends Activity implements OnClickListen
 
 				@Override
 				public void onResponse(String response) {
+					if (seq != requestSeq) return;
 					getOrderList(response);
 				}
 			});

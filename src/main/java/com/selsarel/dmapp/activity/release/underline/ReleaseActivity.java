@@ -382,8 +382,12 @@ public class ReleaseActivity extends FragmentActivity implements View.OnClickLis
                 break;
             case R.id.releaseoffline_imgAdd://点+
                 imgReduce.setClickable(true);
-                // txtPeriods must hold an integer, or parseInt throws. Pressing + also re-enables
-                // the - button.
+                // An empty txtPeriods is left empty; the commit asks for it. Pressing + also
+                // re-enables the - button.
+                if (txtPeriods.getText().toString().trim().isEmpty())
+                {
+                    break;
+                }
                 txtPeriods
                         .setText(""
                                 + (Integer.parseInt(txtPeriods.getText()
@@ -392,6 +396,10 @@ public class ReleaseActivity extends FragmentActivity implements View.OnClickLis
             case R.id.releaseoffline_imgReduce://点-
                 // The period count never goes below 1. At 1 the - button disables itself until +
                 // is pressed.
+                if (txtPeriods.getText().toString().trim().isEmpty())
+                {
+                    break;
+                }
                 if (Integer.parseInt(txtPeriods.getText().toString()) > 1)
                 {
                     txtPeriods.setText(""
@@ -797,6 +805,11 @@ public class ReleaseActivity extends FragmentActivity implements View.OnClickLis
         {
             // scheduleId stays 0 until the schedule spinner reports a selection.
             T.showShort(this, "请选择发布期数");
+            canSubmit = false;
+        }
+        else if (txtPeriods.getText().toString().trim().isEmpty())
+        {
+            T.showShort(this, "请填写发布期数");
             canSubmit = false;
         }
         else

@@ -236,6 +236,20 @@ public class ReleaseActivityTest {
 		assertNull(shadowOf(release).getNextStartedActivity());
 	}
 
+	@Test
+	public void anEmptyPeriodFieldIsAskedForInsteadOfCrashing() throws Exception {
+		ReleaseActivity release = open("急聘司机", CONTENT);
+		chooseColumn(release, 0, 0);
+		chooseSpec(release, "图文块");
+		AppRunner.type(release, R.id.releaseoffline_txtPeriods, "");
+		release.findViewById(R.id.releaseoffline_imgAdd).performClick();
+		release.findViewById(R.id.releaseoffline_imgReduce).performClick();
+		release.findViewById(R.id.releaseoffline_btnPay).performClick();
+		assertEquals("请填写发布期数", ShadowToast.getTextOfLatestToast());
+		AppRunner.run(500);
+		assertNull(shadowOf(release).getNextStartedActivity());
+	}
+
 	static ReleaseActivity open(String title, String content) throws Exception {
 		Intent intent = new Intent(MyApplication.getInstance(), ReleaseActivity.class);
 		intent.putExtra("TitleParam", title);

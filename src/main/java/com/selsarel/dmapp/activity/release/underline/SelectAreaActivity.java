@@ -68,6 +68,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
      * Either "-" plus the district name, or empty when the district entry is "全部".
      */
     private String selectedAreaname_City="";
+    private String requestedAreaCode; //最近一次请求的地区编码
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,7 +208,8 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
      *
      * @param code 地区code
      */
-    public void getAdsByArea(String code) {
+    public void getAdsByArea(final String code) {
+        requestedAreaCode = code;
 
         // The dialog is dismissed in onError, at the end of initAds, or in the catch below if
         // building the request throws.
@@ -229,6 +231,9 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
 
                         @Override
                         public void onResponse(String response) {
+                            if (code == null ? requestedAreaCode != null : !code.equals(requestedAreaCode)) {
+                                return;
+                            }
                             initAds(response);
                         }
                     });
@@ -253,15 +258,16 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
             if (status == 0) {
                 // A new list for each response keeps listCompany positions aligned with this list,
                 // which goBackPage indexes by the checked position.
-                companyModelList = new ArrayList<CompanyModel>();
+                List<CompanyModel> parsedList = new ArrayList<CompanyModel>();
                 CompanyModel comapny = null;
                 JSONArray dataJSON = json.getJSONArray("data");
-                companyModelList.clear();
+                parsedList.clear();
                 for (int i = 0; i < dataJSON.length(); i++) {
                     comapny = (CompanyModel) JsonParserToModel.fromJsonToJava(dataJSON
                             .getJSONObject(i), CompanyModel.class);
-                    companyModelList.add(comapny);
+                    parsedList.add(comapny);
                 }
+                companyModelList = parsedList;
 
                 if (companyModelList != null) {
                     companyAdapter = new CommonAdapter<CompanyModel>(this,
@@ -287,7 +293,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
                                     // The previously tapped row, if it is a different one, goes
                                     // back to transparent.
                                     if (lastItem != -1
-                                            && lastItem != i)
+                                            && lastItem != i && oldTextview != item)
                                         oldTextview
                                                 .setBackgroundResource(R.color.transparent);
                                     oldTextview = item;

@@ -81,6 +81,8 @@ public class GuideActivity extends FragmentActivity {
                 @Override
                 public void onError(Request request, Exception e) {
                     T.showShort(GuideActivity.this, "错误信息：" + e.getMessage());
+                    startActivity(new Intent(GuideActivity.this, MainActivity.class));
+                    finish();
 
                 }
 
@@ -124,6 +126,8 @@ public class GuideActivity extends FragmentActivity {
                 }
             } else {
                 T.showShort(this, "提示信息：" + json.getString("message"));
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -32,6 +32,8 @@ public class GetBackPwdTwoActivity extends Activity implements View.OnClickListe
     private String keyCode="";
     private String _phonenum="";
 
+    private Thread countdownThread;
+
     private Handler handler=new Handler(){
         public void handleMessage(android.os.Message msg) {
         	
@@ -49,6 +51,15 @@ public class GetBackPwdTwoActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.ac_getbackpwd_two);
         initViewById();
         getIntentFromParent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeMessages(0);
+        super.onDestroy();
     }
 
     private void getIntentFromParent(){
@@ -81,7 +92,7 @@ public class GetBackPwdTwoActivity extends Activity implements View.OnClickListe
             txtTwotext.setText("请输入" + phonenum + "收到的短信验证码！");
         }
 
-        new Thread(new Runnable() {
+        countdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (SurplusTimes >= -1) {
@@ -90,11 +101,13 @@ public class GetBackPwdTwoActivity extends Activity implements View.OnClickListe
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     SurplusTimes--;
                 }
             }
-        }).start();
+        });
+        countdownThread.start();
     }
 
     @Override

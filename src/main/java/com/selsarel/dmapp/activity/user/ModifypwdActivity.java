@@ -95,6 +95,7 @@ public class ModifypwdActivity extends Activity implements View.OnClickListener{
                     OkHttpClientManager.postAsyn("customer/updatePassword", json,new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
+                            T.showShort(ModifypwdActivity.this, "密码修改失败");
                         }
 
                         @Override

@@ -196,8 +196,8 @@ public class PerDataActivity_Personal extends Activity implements OnClickListene
 		op.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, op);// 获取尺寸信息
 		// 获取比例大小
-		int wRatio = (int) Math.ceil(op.outWidth / 360);
-		int hRatio = (int) Math.ceil(op.outHeight / 230);
+		int wRatio = (int) Math.ceil(op.outWidth / 360f);
+		int hRatio = (int) Math.ceil(op.outHeight / 230f);
 		// 如果超出指定大小，则缩小相应的比例
 		if (wRatio > 1 && hRatio > 1) {
 			if (wRatio > hRatio) {

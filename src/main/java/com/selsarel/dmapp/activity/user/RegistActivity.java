@@ -52,6 +52,7 @@ public class RegistActivity extends Activity implements OnClickListener {
 	private int SurplusTimes = 180;
 	private int companyId=0;
 	private String comapnyName="",_valCode="";
+	private Thread countdownThread;
 	
 		
 	@Override
@@ -194,7 +195,7 @@ public class RegistActivity extends Activity implements OnClickListener {
 									_valCode=json.getJSONObject("data").getString("keycode");// 获取保存的验证码
 									// 设置倒计时
 									SurplusTimes = 180;
-									new Thread(new Runnable() {
+									countdownThread = new Thread(new Runnable() {
 										@Override
 										public void run() {
 											while (SurplusTimes >= -1) {
@@ -203,16 +204,19 @@ public class RegistActivity extends Activity implements OnClickListener {
 													Thread.sleep(1000);
 												} catch (InterruptedException e) {
 													e.printStackTrace();
+													break;
 												}
 												SurplusTimes--;
 											}
 										}
-									}).start();
+									});
+									countdownThread.start();
 								}else{
 									T.showShort(RegistActivity.this, json.getString("message"));
 								}
 							}catch(JSONException e){
 								e.printStackTrace();
+								T.showShort(RegistActivity.this, "提示信息："+e.getMessage());
 							}
 						}
 					});
@@ -278,6 +282,15 @@ public class RegistActivity extends Activity implements OnClickListener {
 		intent.setClass(RegistActivity.this,
 				SelectAreaActivity.class);
 		startActivityForResult(intent, 1);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	private Handler handler = new Handler() {

@@ -109,6 +109,7 @@ public class UpdateInfoActivity extends Activity implements Button.OnClickListen
                     OkHttpClientManager.postAsyn("customer/updateUserinfo",json.toString(),new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
+                            T.showShort(UpdateInfoActivity.this, fieldString + "修改失败");
                         }
 
                         @Override

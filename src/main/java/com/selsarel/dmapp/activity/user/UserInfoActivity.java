@@ -337,6 +337,7 @@ public class UserInfoActivity extends Activity implements OnClickListener {
                         // fail.
                         cursor.moveToFirst();
                         String pathImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        cursor.close();
                         if (!TextUtils.isEmpty(pathImage)) {
                             Bitmap addbmp = decodeBitmap(pathImage);
                             imghead.setImageBitmap(addbmp);
@@ -374,10 +375,10 @@ public class UserInfoActivity extends Activity implements OnClickListener {
         // inJustDecodeBounds如果设置为true,仅仅返回图片实际的宽和高,宽和高是赋值给opts.outWidth,opts.outHeight;
         op.inJustDecodeBounds = true;
         Bitmap bmp = BitmapFactory.decodeFile(path, op); // 获取尺寸信息
-        // The ratios come from int division, so the ceil has no effect. For example, a 1440x920
+        // The ratios are rounded up, so any fraction over the target counts. For example, a 1440x920
         // image gives 1440/360 = 4 and 920/230 = 4, so inSampleSize is 4.
-        int wRatio = (int) Math.ceil(op.outWidth / 360); // 计算宽比例
-        int hRatio = (int) Math.ceil(op.outHeight / 230); // 计算高比例
+        int wRatio = (int) Math.ceil(op.outWidth / 360.0); // 计算宽比例
+        int hRatio = (int) Math.ceil(op.outHeight / 230.0); // 计算高比例
         // 如果超出指定大小，则缩小相应的比例
         if (wRatio > 1 && hRatio > 1) {
             if (wRatio > hRatio) {
@@ -451,6 +452,9 @@ public class UserInfoActivity extends Activity implements OnClickListener {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        T.showShort(UserInfoActivity.this, "错误信息：" + e.getMessage());
+                        btnChangehead.setVisibility(View.GONE);
+                        btnCommitChange.setVisibility(View.VISIBLE);
                     }
 
                     @Override

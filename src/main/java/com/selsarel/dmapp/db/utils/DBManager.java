@@ -90,22 +90,31 @@ public class DBManager {
 			// copy.
 			if(!file.exists()||(file.exists()&& spUtil.getDBVirsion()<_nowAppCode))
 			{
-				// 设置DB版本
-				spUtil.setDBVirsion(_nowAppCode);
-				
 				InputStream stream = context.getResources().openRawResource(
 						R.raw.dm);
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				// read returns -1 at end of stream. A 3000-byte resource is written as 1024, 1024
-				// and 952 bytes.
-				while ((count = stream.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
-					fos.flush();
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(dbfile);
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					// read returns -1 at end of stream. A 3000-byte resource is written as 1024, 1024
+					// and 952 bytes.
+					while ((count = stream.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+						fos.flush();
+					}
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						stream.close();
+					}
 				}
-				fos.close();
-				stream.close();
+				
+				// 设置DB版本
+				spUtil.setDBVirsion(_nowAppCode);
 			}			
 			
 			// Also sets the database field, which getDatabase returns.
@@ -117,6 +126,7 @@ public class DBManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return sqlDb;
 	}

@@ -88,6 +88,7 @@ public class DBhelper {
 			}
 			item.setLevle(cursor.getInt(cursor.getColumnIndex("level")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -145,6 +146,7 @@ public class DBhelper {
 			}
 			item.setLevle(cursor.getInt(cursor.getColumnIndex("level")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -200,6 +202,7 @@ public class DBhelper {
 			}
 			item.setLevle(cursor.getInt(cursor.getColumnIndex("level")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -257,6 +260,7 @@ public class DBhelper {
 			}
 			item.setLevle(cursor.getInt(cursor.getColumnIndex("level")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -315,6 +319,7 @@ public class DBhelper {
 			}
 			item.setLevle(cursor.getInt(cursor.getColumnIndex("level")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -392,6 +397,7 @@ public class DBhelper {
 			}
 			item.setLevle(cursor.getInt(cursor.getColumnIndex("level")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -450,6 +456,7 @@ public class DBhelper {
 			}
 			item.setLevle(cursor.getInt(cursor.getColumnIndex("level")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -507,6 +514,7 @@ public class DBhelper {
 			}
 			item.setLevle(cursor.getInt(cursor.getColumnIndex("level")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -565,6 +573,7 @@ public class DBhelper {
 			}
 			item.setLevle(cursor.getInt(cursor.getColumnIndex("level")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -639,6 +648,7 @@ public class DBhelper {
 			}
 			item.setLevle(cursor.getInt(cursor.getColumnIndex("level")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -696,6 +706,7 @@ public class DBhelper {
 			}
 			item.setLevle(cursor.getInt(cursor.getColumnIndex("level")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -742,6 +753,7 @@ public class DBhelper {
 		
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -784,6 +796,7 @@ public class DBhelper {
 			item.setValue_py(cursor.getString(cursor.getColumnIndex("value_py")));
 			item.setFlag(cursor.getString(cursor.getColumnIndex("flag")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -819,11 +832,13 @@ public class DBhelper {
 			}
 			Dictionary item = new Dictionary();
 			item.setId(cursor.getInt(cursor.getColumnIndex("id")));
+			item.setCategory(cursor.getInt(cursor.getColumnIndex("category")));
 			item.setType(type);
 			item.setType_py(cursor.getString(cursor.getColumnIndex("type_py")));
 			item.setValue_py(cursor.getString(cursor.getColumnIndex("value_py")));
 			item.setFlag(cursor.getString(cursor.getColumnIndex("flag")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -881,6 +896,9 @@ public class DBhelper {
 			areaname = areaname + "-"
 					+ cursor2.getString(cursor2.getColumnIndex("name"));
 
+			cursor.close();
+			cursor1.close();
+			cursor2.close();
 		} catch (Exception e) {
 			areaname = "未知名称";
 		}
@@ -910,6 +928,7 @@ public class DBhelper {
 
 			areaname = cursor.getString(cursor.getColumnIndex("name"));
 
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -941,6 +960,7 @@ public class DBhelper {
 			cursor.moveToFirst();
 			areaCode = cursor.getString(cursor.getColumnIndex("code"));
 
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -980,6 +1000,7 @@ public class DBhelper {
 			item.setName(cursor.getString(cursor.getColumnIndex("name")));
 			item.setType(cursor.getInt(cursor.getColumnIndex("type")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1018,6 +1039,7 @@ public class DBhelper {
 			item.setName(cursor.getString(cursor.getColumnIndex("name")));
 			item.setType(cursor.getInt(cursor.getColumnIndex("type")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1055,6 +1077,7 @@ public class DBhelper {
 			item.setName(cursor.getString(cursor.getColumnIndex("name")));
 			item.setType(cursor.getInt(cursor.getColumnIndex("type")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1130,6 +1153,7 @@ public class DBhelper {
 			if (id > 0) {
 				issignin = true;
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -1191,6 +1215,7 @@ public class DBhelper {
 				item.setReaded(true);
 			}
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1264,6 +1289,7 @@ public class DBhelper {
 			item1.setId(cursor.getInt(cursor.getColumnIndex("id")));
 			item1.setName(cursor.getString(cursor.getColumnIndex("name")));
 			list.add(item1);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1301,6 +1327,7 @@ public class DBhelper {
 			item1.setId(cursor.getInt(cursor.getColumnIndex("id")));
 			item1.setName(cursor.getString(cursor.getColumnIndex("name")));
 			list.add(item1);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1342,6 +1369,7 @@ public class DBhelper {
 			item1.setClassstr(cursor.getString(cursor.getColumnIndex("class")));
 			item1.setTransmission(cursor.getString(cursor.getColumnIndex("transmission")));
 			list.add(item1);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1381,6 +1409,7 @@ public class DBhelper {
 			item1.setClassstr(cursor.getString(cursor.getColumnIndex("class")));
 			item1.setTransmission(cursor.getString(cursor.getColumnIndex("transmission")));
 			list.add(item1);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1417,6 +1446,7 @@ public class DBhelper {
 			item.setName(cursor.getString(cursor.getColumnIndex("name")));
 
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1452,6 +1482,7 @@ public class DBhelper {
 			item.setName(cursor.getString(cursor.getColumnIndex("name")));
 
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1487,6 +1518,7 @@ public class DBhelper {
 			item.setName(cursor.getString(cursor.getColumnIndex("name")));
 
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1525,6 +1557,7 @@ public class DBhelper {
 			item.setPname(pname);
 
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1560,6 +1593,7 @@ public class DBhelper {
 			item.setName(cursor.getString(cursor.getColumnIndex("name")));
 
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1595,6 +1629,7 @@ public class DBhelper {
 			item.setName(cursor.getString(cursor.getColumnIndex("name")));
 
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1637,6 +1672,7 @@ public class DBhelper {
 			item.setCode(cursor.getString(cursor.getColumnIndex("code")));
 			item.setName(cursor.getString(cursor.getColumnIndex("name")));
 			list.add(item);
+			cursor.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -1664,6 +1700,7 @@ public class DBhelper {
 				cursor.moveToNext();
 			}
 			list.add(cursor.getString(cursor.getColumnIndex("name")));
+			cursor.close();
 		} catch (Exception e) {
 			return str;
 		}

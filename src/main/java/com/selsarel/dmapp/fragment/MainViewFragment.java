@@ -168,7 +168,7 @@ public class MainViewFragment extends Fragment implements AdapterView.OnItemClic
             // A history tag stores only the channel id. The channel is looked up again in the
             // local database, and its root id picks the list screen, using the same table as the
             // menu grid.
-            switch (channel.getRootid()){
+            switch (channel==null?0:channel.getRootid()){
                 case 1:
                     intent.setClass(mainActivity, SecondColumnActivity.class);
                     break;
@@ -208,7 +208,7 @@ public class MainViewFragment extends Fragment implements AdapterView.OnItemClic
                 default:
                     break;
             }
-            if(channel!=null){
+            if(channel!=null && intent.getComponent()!=null){
                 startActivity(intent);
             }
         }
@@ -541,7 +541,7 @@ public class MainViewFragment extends Fragment implements AdapterView.OnItemClic
                 // The channel's root id picks the list screen. The same table is used in
                 // onTagClick, so a history tag opens the same screen as the grid icon that created
                 // it.
-                switch (channel.getRootid()){
+                switch (channel==null?0:channel.getRootid()){
                     case 1:
                         intent.setClass(mainActivity, SecondColumnActivity.class);
                         break;
@@ -581,7 +581,7 @@ public class MainViewFragment extends Fragment implements AdapterView.OnItemClic
                     default:
                         break;
                 }
-                if(channel!=null){
+                if(channel!=null && intent.getComponent()!=null){
                     startActivity(intent);
                     // Only channels opened from this grid are written to the browsing history, as
                     // "name*id".

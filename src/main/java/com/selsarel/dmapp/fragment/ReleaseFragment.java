@@ -62,8 +62,8 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener, A
     	topBar.isApply("发布信息");
     	topBar.isReleaseInfo();
     	topBar .setRightTitleText("已发布");
-        // This handler checks login first; onHiddenChanged replaces it with one that opens the
-        // order list without that check and changes the label from "已发布" to "我的发布".
+        // This handler checks login first; onHiddenChanged replaces it with one that makes the
+        // same check and changes the label from "已发布" to "我的发布".
         topBar.getRightText().setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {    
@@ -100,6 +100,10 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener, A
         topBar.getRightText().setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) { 
+				 if (!spUtil.getLogonSuccess()) {  
+					 T.showShort(mainActivity, "请先登录用户");
+					 return;
+				 }  
 				startActivity(new Intent(mainActivity,MyOrderListActivity_New.class));
 			}
 			

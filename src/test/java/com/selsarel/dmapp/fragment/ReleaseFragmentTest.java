@@ -79,6 +79,20 @@ public class ReleaseFragmentTest {
 	}
 
 	@Test
+	public void shownAgainLoggedOutItsPublishedListStillAsksToLogIn() throws Exception {
+		MainActivity main = releaseTab("潍城日报广告部");
+		main.findViewById(R.id.main_tab_my).performClick();
+		AppRunner.run(300);
+		main.findViewById(R.id.main_tab_release).performClick();
+		AppRunner.run(300);
+		TextView published = ((TopBarView) main.findViewById(R.id.id_topBar)).getRightText();
+		assertEquals("我的发布", published.getText().toString());
+		published.performClick();
+		assertNull(AppRunner.nextStarted(main, 100));
+		assertEquals("请先登录用户", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void loggedInEachRootOpensItsFormAndRecruitmentWantsAVerifiedBusiness() throws Exception {
 		sp.setLogonSuccess(true);
 		MainActivity main = releaseTab("潍城日报广告部");

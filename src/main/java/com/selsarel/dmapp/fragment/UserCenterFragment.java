@@ -1,6 +1,7 @@
 package com.selsarel.dmapp.fragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -66,6 +67,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener {
 	private Button btnLoginout;
 	private TextView txtUsername;
 	private TextView txtUsergrade;
+	private ColorStateList defaultGradeColors;
 	private ImageView imgUsertype;
 	// 主要功能
 	private LinearLayout btnRelease;
@@ -148,6 +150,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener {
 		txtUsername = (TextView) mView.findViewById(R.id.usercenter_txtUsername);
 		imgUsertype = (ImageView) mView.findViewById(R.id.usercenter_imgUsertype);
 		txtUsergrade = (TextView) mView.findViewById(R.id.usercenter_txtUsergrade);
+		defaultGradeColors = txtUsergrade.getTextColors();
 		btnRelease = (LinearLayout) mView.findViewById(R.id.usercenter_btnRelease);
 		btnRelease.setOnClickListener(this);
 		btnJifen = (LinearLayout) mView.findViewById(R.id.usercenter_btnJifen);
@@ -285,6 +288,7 @@ public class UserCenterFragment extends Fragment implements OnClickListener {
 				imgHead.setImageResource(R.drawable.usercenter_head);
 			}
 
+			txtUsergrade.setTextColor(defaultGradeColors);
 			// Grades other than 0, 1 and 2 only change the grade label, so the name text keeps its
 			// previous value.
 			if (sp.getUserGrade() == 0)

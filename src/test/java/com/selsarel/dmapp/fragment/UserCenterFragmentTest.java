@@ -109,6 +109,23 @@ public class UserCenterFragmentTest {
 	}
 
 	@Test
+	public void onlyAVipGradeIsShownInYellow() throws Exception {
+		sp.setLogonSuccess(true);
+		sp.setUserName("小王");
+		sp.setUserGrade(2);
+		MainActivity main = userCentre();
+		TextView grade = (TextView) main.findViewById(R.id.usercenter_txtUsergrade);
+		assertEquals("VIP用户", grade.getText().toString());
+		assertEquals(main.getResources().getColor(R.color.yellow), grade.getCurrentTextColor());
+
+		sp.setUserGrade(0);
+		tab(main, R.id.main_tab_mainview);
+		tab(main, R.id.main_tab_my);
+		assertEquals("注册用户", grade.getText().toString());
+		assertEquals(main.getResources().getColor(R.color.gray), grade.getCurrentTextColor());
+	}
+
+	@Test
 	public void dailySignInAddsThePointsOnTheServerOnceADay() throws Exception {
 		JsonObject user = new JsonObject();
 		user.addProperty("id", 7202);

@@ -37,10 +37,14 @@ public class LocationService extends Service {
 	}
 
 	/**
-	 * initLocation runs on every start command, not once when the service is created.
+	 * initLocation runs on every start command, so each one locates anew; the previous client is
+	 * stopped first.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		initLocation();
 		return super.onStartCommand(intent, flags, startId);
 	}

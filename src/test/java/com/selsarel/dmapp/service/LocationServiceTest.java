@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.StandInServer;
 
@@ -56,5 +57,17 @@ public class LocationServiceTest {
 		assertEquals("130000", sp.getProvinceCode());
 		assertEquals("130100", sp.getCityCode());
 		assertEquals("370702", sp.getDistrictCode());
+	}
+
+	@Test
+	public void aLaterStartLocatesAnewAndStoresTheNewPlace() throws Exception {
+		System.setProperty("dmapp.location", "山东省,潍坊市,奎文区,36.70,119.10");
+		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		// The app is opened again, somewhere else, while the service still runs.
+		System.setProperty("dmapp.location", "山东省,潍坊市,寒亭区,36.77,119.21");
+		service.startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("370703", sp.getDistrictCode());
 	}
 }

@@ -25,7 +25,7 @@ public class ImageInfo {
 	public static final String MOBILE_PATH = Environment.getDataDirectory()
 			.getAbsolutePath();
 	
-	public static String ImgPath = "/storage/sdcard0/dmimages/";
+	public static String ImgPath = SD_PATH + "/dmimages/";
 
 	/**
 	 * These paths are built once when the class loads, so later changes to ImgPath do not reach

@@ -60,6 +60,7 @@ public class SwitchButton extends View {
                     break;
             }
         }
+        ta.recycle();
     }
 
     /**
@@ -74,6 +75,9 @@ public class SwitchButton extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 currentX = (int)event.getX();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isSliding = false;
                 break;
             case MotionEvent.ACTION_UP:
                 isSliding = false;
@@ -146,6 +150,7 @@ public class SwitchButton extends View {
     public void setSwitchState(boolean b){
         // This does not call the listener.
         currentState = b;
+        invalidate();
     }
 
     /**

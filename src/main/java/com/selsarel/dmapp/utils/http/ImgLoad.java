@@ -41,7 +41,11 @@ public class ImgLoad {
 			// src is a path inside the app's assets folder; on IOException the view keeps its
 			// current image.
 			InputStream is = context.getResources().getAssets().open(src);
-			imgView.setImageBitmap(BitmapFactory.decodeStream(is));
+			try {
+				imgView.setImageBitmap(BitmapFactory.decodeStream(is));
+			} finally {
+				is.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();

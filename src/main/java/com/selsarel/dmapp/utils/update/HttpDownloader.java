@@ -36,9 +36,10 @@ public class HttpDownloader {
 				sb.append(line);
 			}
 		} catch (Exception e) {
-			// On any failure the text read so far is returned, or an empty string if nothing was
-			// read.
+			// On any failure null is returned, so partial text is never taken for a complete
+			// download.
 			e.printStackTrace();
+			return null;
 		}finally{
 			try{
 				buffer.close();

@@ -138,27 +138,48 @@ public class UpdateManager {
 					mApkFile = new File(dir, mContext.getPackageName() + ".apk");
 					HttpURLConnection conn = (HttpURLConnection) new URL(mApkUrl).openConnection();
 					final int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(mApkFile);
-					byte[] buf = new byte[4096];
-					int count = 0;
-					int numread;
-					while (!cancelUpdate && (numread = is.read(buf)) != -1) {
-						fos.write(buf, 0, numread);
-						count += numread;
-						if (length > 0) {
-							final int progress = (int) (count * 100L / length);
-							mHandler.post(new Runnable() {
-								@Override
-								public void run() {
-									mProgress.setProgress(progress);
-								}
-							});
+					InputStream is = null;
+					FileOutputStream fos = null;
+					boolean done = false;
+					try {
+						is = conn.getInputStream();
+						fos = new FileOutputStream(mApkFile);
+						byte[] buf = new byte[4096];
+						int count = 0;
+						int numread;
+						while (!cancelUpdate && (numread = is.read(buf)) != -1) {
+							fos.write(buf, 0, numread);
+							count += numread;
+							if (length > 0) {
+								final int progress = (int) (count * 100L / length);
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										mProgress.setProgress(progress);
+									}
+								});
+							}
+						}
+						fos.close();
+						done = true;
+					} finally {
+						if (fos != null && !done) {
+							try {
+								fos.close();
+							} catch (Exception ignored) {
+							}
+						}
+						if (is != null) {
+							try {
+								is.close();
+							} catch (Exception ignored) {
+							}
+						}
+						conn.disconnect();
+						if (fos != null && !done) {
+							mApkFile.delete();
 						}
 					}
-					fos.close();
-					is.close();
-					conn.disconnect();
 					if (cancelUpdate) {
 						mApkFile.delete();
 						return;

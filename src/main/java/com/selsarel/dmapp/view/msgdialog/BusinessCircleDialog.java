@@ -57,6 +57,7 @@ public class BusinessCircleDialog extends Dialog {
     private TextView oldTextview;
     private String selectedAreaname = ""; //当前选择的地区名
     private int lastItem = -1;
+    private String requestedAreaCode; //最近一次请求的地区编码
 
     /*设置接口*/
     public void setOnColumnClickListenrt(CallBack callBack) {
@@ -216,7 +217,7 @@ public class BusinessCircleDialog extends Dialog {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Each district choice posts a new request. The circle list is rebuilt only when
-                // its response arrives.
+                // the response to the latest request arrives.
                 getBusinessCircleByArea(areas.get(position).getCode());
 
                 // The "全部" entry adds nothing, leaving just the city name.
@@ -236,7 +237,8 @@ public class BusinessCircleDialog extends Dialog {
     /**
      * 根据地区获取商圈列表
      */
-    public void getBusinessCircleByArea(String code) {
+    public void getBusinessCircleByArea(final String code) {
+        requestedAreaCode = code;
         try {
             JSONObject json = new JSONObject();
             // The request body is a one-field JSON object: {"areacode": code}.
@@ -252,6 +254,9 @@ public class BusinessCircleDialog extends Dialog {
 
                         @Override
                         public void onResponse(String response) {
+                            if (code == null ? requestedAreaCode != null : !code.equals(requestedAreaCode)) {
+                                return;
+                            }
                             initBusinessCircle(response);
                         }
 
@@ -273,15 +278,16 @@ public class BusinessCircleDialog extends Dialog {
             // Status 0 is the only success value. Any other status shows the server's "message"
             // field instead.
             if (status == 0) {
-                businessCircleList = new ArrayList<BusinessCircle>();
+                List<BusinessCircle> circles = new ArrayList<BusinessCircle>();
                 JSONArray dataJSON = json.getJSONArray("data");
-                businessCircleList.clear(); //先清空
+                circles.clear(); //先清空
                 for (int i = 0; i < dataJSON.length(); i++) {
                     // A malformed element or a missing "data" array ends in the catch blocks
                     // below, before a new adapter is set.
                     BusinessCircle circle = (BusinessCircle) JsonParserToModel.fromJsonToJava(dataJSON.getJSONObject(i), BusinessCircle.class);
-                    businessCircleList.add(circle);
+                    circles.add(circle);
                 }
+                businessCircleList = circles;
                 if (businessCircleList != null) {
                     // A fresh adapter is built over the new list for each response, so list rows
                     // and businessCircleList match one to one.
@@ -305,7 +311,7 @@ public class BusinessCircleDialog extends Dialog {
                             // The previous highlight is cleared only when a different row is
                             // clicked; clicking the same row keeps it. A lastItem of -1 means no
                             // row has been clicked yet.
-                            if (lastItem != -1 && lastItem != i) {
+                            if (lastItem != -1 && lastItem != i && oldTextview != item) {
                                 oldTextview.setBackgroundResource(R.color.transparent);
                             }
                             oldTextview = item;

@@ -59,7 +59,7 @@ public class ColumnDialog extends Dialog {
         txtBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                dismiss();
+                back();
             }
         });
 

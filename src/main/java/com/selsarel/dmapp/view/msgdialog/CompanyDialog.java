@@ -56,6 +56,7 @@ public class CompanyDialog extends Dialog {
     private int lastItem = -1;
     private String selectedAreaname = ""; //当前选择的地区名
     private String selectedAreaname_City = ""; //当前选择的区县名
+    private String requestedAreaCode; //最近一次请求的地区编码
 
     /*设置接口*/
     public void setOnColumnClickListenrt(CallBack callBack) {
@@ -217,7 +218,7 @@ public class CompanyDialog extends Dialog {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Each district choice posts a new request. The company list is rebuilt only when
-                // its response arrives.
+                // the response to the latest request arrives.
                 getAdsByArea(areas.get(position).getCode());
 
                 if (!areas.get(position).getName().equals("全部")) {
@@ -241,7 +242,8 @@ public class CompanyDialog extends Dialog {
     /**
      * 根据地区获取广告商
      */
-    public void getAdsByArea(String code) {
+    public void getAdsByArea(final String code) {
+        requestedAreaCode = code;
         try {
             JSONObject json = new JSONObject();
             json.put("areacode", code);
@@ -257,6 +259,9 @@ public class CompanyDialog extends Dialog {
 
                         @Override
                         public void onResponse(String response) {
+                            if (code == null ? requestedAreaCode != null : !code.equals(requestedAreaCode)) {
+                                return;
+                            }
                             initAds(response);
                         }
 
@@ -282,7 +287,7 @@ public class CompanyDialog extends Dialog {
                 companyModelList.clear(); //先清空
                 for (int i = 0; i < dataJSON.length(); i++) {
                     // A malformed element or a missing "data" array jumps to the catch blocks
-                    // below, which only print the stack trace and leave the adapter as it was.
+                    // below, which print the stack trace and clear the shown list.
                     CompanyModel comapny = (CompanyModel) JsonParserToModel.fromJsonToJava(dataJSON.getJSONObject(i), CompanyModel.class);
                     companyModelList.add(comapny);
                 }
@@ -309,7 +314,7 @@ public class CompanyDialog extends Dialog {
                             // The previous highlight is cleared only when a different row is
                             // clicked; clicking the same row keeps it. A lastItem of -1 means no
                             // row has been clicked yet.
-                            if (lastItem != -1 && lastItem != i) {
+                            if (lastItem != -1 && lastItem != i && oldTextview != item) {
                                 oldTextview.setBackgroundResource(R.color.transparent);
                             }
                             oldTextview = item;
@@ -323,8 +328,10 @@ public class CompanyDialog extends Dialog {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listCompany.setAdapter(null);
         } catch (Exception e) {
             e.printStackTrace();
+            listCompany.setAdapter(null);
         }
     }
 

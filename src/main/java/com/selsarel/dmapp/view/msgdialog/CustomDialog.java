@@ -80,7 +80,7 @@ public class CustomDialog extends Dialog {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         CustomDialog customDialog = new CustomDialog(context);
-        customDialog.setCanceledOnTouchOutside(false);
+        this.setCanceledOnTouchOutside(false);
         // The view is inflated without a parent and then handed to setContentView, which becomes
         // its parent.
         View layout = inflater.inflate(R.layout.dialog_custom_layout, null);
@@ -128,6 +128,7 @@ public class CustomDialog extends Dialog {
 
         public Builder(Context context, String positiveButtonText) {
             this.context = context;
+            this.positiveButtonText = positiveButtonText;
         }
 
         public Builder setImageView(int imageView){

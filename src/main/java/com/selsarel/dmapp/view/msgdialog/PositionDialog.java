@@ -153,7 +153,7 @@ public class PositionDialog extends Dialog {
                 thisItem.setBackgroundResource(R.color.skin_new);
                 // On the first tap, or a tap on the same row, there is no other row to clear.
                 // Otherwise the earlier row goes back to transparent.
-                if (lastItem == -1 || lastItem == i) {
+                if (lastItem == -1 || lastItem == i || oldTextview == thisItem) {
                 } else {
                     oldTextview.setBackgroundResource(R.color.transparent);
                 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.selsarel.dmapp.R;
 import com.selsarel.dmapp.utils.T;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,6 +29,7 @@ public class PickerDialog extends Dialog
     {
         super(context);
         this.context = context;
+        this.titles = Collections.emptyList();
     }
     /**
      * datas must hold at least as many lists as titles has entries, because initView reads

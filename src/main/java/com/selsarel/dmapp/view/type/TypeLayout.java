@@ -68,6 +68,7 @@ public class TypeLayout extends LinearLayout{
 			}
 		};
 		gridType.setAdapter(mCommonAdapter);
+		gridType.setOnItemClickListener(onItemClickListener);
 		Utility.setListViewHeightBasedOnChildren(gridType);
 	}
 	

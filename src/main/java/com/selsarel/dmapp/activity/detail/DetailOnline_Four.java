@@ -125,7 +125,8 @@ public class DetailOnline_Four extends Activity implements View.OnClickListener 
                 break;
             case R.id.detaillayout_btnPhone:
                 // The call case does nothing without a model or with an empty phone number.
-                if (_onlineModel_four != null && !_onlineModel_four.getPersonphone().isEmpty()) {
+                if (_onlineModel_four != null && _onlineModel_four.getPersonphone() != null
+                        && !_onlineModel_four.getPersonphone().isEmpty()) {
                     String number = _onlineModel_four.getPersonphone();
                     // ACTION_CALL dials at once with no dialer confirmation and requires the
                     // CALL_PHONE permission.

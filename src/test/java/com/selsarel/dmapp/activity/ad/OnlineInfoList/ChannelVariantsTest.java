@@ -1,6 +1,7 @@
 package com.selsarel.dmapp.activity.ad.OnlineInfoList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,21 @@ public class ChannelVariantsTest {
 		check(NormalListActivity_Marry.class, 12, "marry", "小雨   女");
 		check(NormalListActivity_Nine.class, 13, "nine", "寻找丢失钱包");
 		check(NormalListActivity_Zhaopin.class, 20, "zhaopin", "招聘销售代表5名");
+	}
+
+	/** A 征婚 post as ReleaseActivity_Four publishes it has no phone (its form has none): its detail opens and the call button does nothing. */
+	@Test
+	public void aMarryPostWithoutPhoneOpensAndItsCallButtonDoesNothing() throws Exception {
+		Browse.selectCompany(931);
+		Browse.addPost(9311, 931, 11, 53, 11, "", "{\"nickname\":\"小林\",\"sex\":\"男\",\"firstimage\":\"\",\"images\":\"\",\"statusflag\":51}");
+		Activity list = AppRunner.launch(Browse.channelIntent(NormalListActivity_Marry.class, 12));
+		AppRunner.run(800);
+		PullToRefreshListView rows = (PullToRefreshListView) list.findViewById(id(list, "normallistmarry_list"));
+		Browse.clickRow(rows, 0);
+		Activity detail = AppRunner.launch(shadowOf(list).getNextStartedActivity());
+		assertEquals("小林", text(detail, "detailonlinefour_txtNickname"));
+		detail.findViewById(id(detail, "detaillayout_btnPhone")).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	private void check(Class<? extends Activity> screen, int channel, String name, String... titles) throws Exception {

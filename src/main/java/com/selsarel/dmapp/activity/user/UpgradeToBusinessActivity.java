@@ -229,11 +229,11 @@ public class UpgradeToBusinessActivity extends Activity implements Button.OnClic
         // be chosen before any pixels are allocated.
         op.inJustDecodeBounds = true;
         Bitmap bmp = BitmapFactory.decodeFile(path, op);
-        // The sizes are divided as ints before Math.ceil. Example: a 1000x700 image gives wRatio 2
-        // and hRatio 3, so inSampleSize is 3 and the result is about 333x233. Subsampling applies
-        // only when both ratios exceed 1; otherwise the image decodes at full size.
-        int wRatio = (int) Math.ceil(op.outWidth / 360);
-        int hRatio = (int) Math.ceil(op.outHeight / 230);
+        // The ratios are rounded up. Example: a 1000x700 image gives wRatio 3 and hRatio 4, so
+        // inSampleSize is 4 and the result is about 250x175. Subsampling applies only when both
+        // ratios exceed 1; otherwise the image decodes at full size.
+        int wRatio = (int) Math.ceil(op.outWidth / 360.0);
+        int hRatio = (int) Math.ceil(op.outHeight / 230.0);
         if (wRatio > 1 && hRatio > 1) {
             if (wRatio > hRatio) {
                 op.inSampleSize = wRatio;

@@ -287,10 +287,10 @@ public class CheliangActivity_Two extends Activity implements
         BitmapFactory.Options op = new BitmapFactory.Options();
         op.inJustDecodeBounds = true;
         Bitmap bmp = BitmapFactory.decodeFile(path, op);
-        int wRatio = (int) Math.ceil(op.outWidth / 360);
-        int hRatio = (int) Math.ceil(op.outHeight / 230);
-        // Subsampling happens only when both ratios exceed 1, meaning width at least 720 and
-        // height at least 460. The larger ratio wins: for 1440x920 both ratios are 4, so
+        int wRatio = (int) Math.ceil(op.outWidth / 360.0);
+        int hRatio = (int) Math.ceil(op.outHeight / 230.0);
+        // Subsampling happens only when both ratios exceed 1, meaning width above 360 and
+        // height above 230. The larger ratio wins: for 1440x920 both ratios are 4, so
         // inSampleSize is 4.
         if (wRatio > 1 && hRatio > 1) {
             if (wRatio > hRatio) {

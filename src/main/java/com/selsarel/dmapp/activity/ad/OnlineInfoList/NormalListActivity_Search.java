@@ -118,6 +118,7 @@ public class NormalListActivity_Search extends Activity implements View.OnClickL
      * each response's page number.
      */
     private int pageindex = 1;
+    private int requestSeq = 0;
     private int pagesize = 10;
     private String orderby = "";
     private String _searchStr = "";
@@ -480,6 +481,7 @@ public class NormalListActivity_Search extends Activity implements View.OnClickL
     private void refreshData() {
         try {
             pageindex = 1;
+            requestSeq++;
             pagesize = 10;
             mDatas.clear();
             dataObjects.clear();
@@ -517,6 +519,7 @@ public class NormalListActivity_Search extends Activity implements View.OnClickL
      * anything. New rows are appended after the existing ones.
      */
     private void getData() {
+        final int seq = requestSeq;
         try {
             JSONObject json = new JSONObject();
             json.put("companyid", spUtil.getSelctedCompanyID());
@@ -537,6 +540,7 @@ public class NormalListActivity_Search extends Activity implements View.OnClickL
 
                 @Override
                 public void onResponse(String response) {
+                    if (seq != requestSeq) return;
                     getOrderList(response);
                 }
 

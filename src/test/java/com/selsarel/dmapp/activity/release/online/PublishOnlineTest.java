@@ -2,6 +2,7 @@ package com.selsarel.dmapp.activity.release.online;
 
 import static com.selsarel.dmapp.AppRunner.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -172,6 +174,20 @@ public class PublishOnlineTest {
 		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
 		until(() -> MyOrders.texts(MyOrders.rows(mine), R.id.myorderitem_txtTitle).contains("家庭保洁开荒保洁"));
 		assertEquals("家庭保洁开荒保洁", MyOrders.texts(MyOrders.rows(mine), R.id.myorderitem_txtTitle).get(0));
+	}
+
+	@Test
+	public void backKeyAsksFirstAndOnlyTheConfirmCloses() throws Exception {
+		ReleaseActivity_One form = (ReleaseActivity_One) openForm("便民服务", "家政服务");
+		type(form, R.id.releaseonlineone_txtTitle, "家庭保洁开荒保洁");
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppRunner.run(100);
+		assertFalse(form.isFinishing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.id_dialog_positiveButton).performClick();
+		assertTrue(form.isFinishing());
 	}
 
 	@Test
@@ -341,6 +357,25 @@ public class PublishOnlineTest {
 		assertEquals("十笏园", post.get("businesscircle").getAsString());
 		assertEquals("广告印刷", post.get("channelname").getAsString());
 		assertEquals(6, post.get("layoutkey").getAsInt());
+	}
+
+	@Test
+	public void datingPostWithoutBirthdayIsHandedToPrintWithoutAnAge() throws Exception {
+		ReleaseActivity_Four form = (ReleaseActivity_Four) openForm("征婚交友", "征婚");
+		type(form, R.id.releaseonlinefour_txtNickname, "小王");
+		type(form, R.id.releaseonlinefour_txtEmail, "xiaowang@example.com");
+		type(form, R.id.releaseonlinefour_txtQQ, "12345");
+		((CheckBox) form.findViewById(R.id.releaseonlinefour_cbUnderline)).setChecked(true);
+		form.findViewById(R.id.releaseonlinefour_btnCommit).performClick();
+		Intent print = AppRunner.nextStarted(form, 10000);
+
+		assertEquals("小王", lastPost().get("nickname").getAsString());
+		assertEquals(ReleaseActivity.class.getName(), print.getComponent().getClassName());
+		assertEquals("征婚", print.getStringExtra("TitleParam"));
+		String content = print.getStringExtra("ContentParam");
+		assertFalse(content, content.contains("岁"));
+		assertTrue(content, content.endsWith("QQ12345"));
+		assertTrue(form.isFinishing());
 	}
 
 	@Test

@@ -140,8 +140,7 @@ class UserApi {
 	}
 
 	private static JsonObject keycodes() {
-		Object codes = StandInServer.store().computeIfAbsent("keycodes", k -> new JsonObject());
-		return (JsonObject) codes;
+		return (JsonObject) StandInServer.store().computeIfAbsent("keycodes", k -> new JsonObject());
 	}
 
 	/** True when code is the one last sent to tel; the code is then used up. */

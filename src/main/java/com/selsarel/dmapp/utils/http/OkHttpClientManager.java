@@ -65,8 +65,7 @@ public class OkHttpClientManager {
 								+ response.message() + " " + request.urlString()), callback);
 						return;
 					}
-					String string = response.body().string();
-					sendSuccess(string, callback);
+					sendSuccess(response.body().string(), callback);
 				} catch (IOException e) {
 					sendFailed(request, e, callback);
 				}

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.selsarel.dmapp.R;
+import com.selsarel.dmapp.bean.StaticConatant;
 import com.selsarel.dmapp.entity.onlinemodel.OnlineBaseModel;
 import com.selsarel.dmapp.view.viewholder.ViewHolder;
 
@@ -77,8 +78,8 @@ public class ImageAdapter extends CommonAdapter<OnlineBaseModel> {
 		helper.setImageByUrlNew(R.id.itemlist_imgUrl, model.getFirstimage());
 		// infotype: 0 普通, 1 VIP, 2 置顶, 3 置顶+VIP
 		int infotype = model.getInfotype();
-		helper.setTopImageVisiable(R.id.itemlist_imgTop, infotype == 2 || infotype == 3);
-		helper.setTopImageVisiable(R.id.itemlist_imgVip, infotype == 1 || infotype == 3);
+		helper.setTopImageVisiable(R.id.itemlist_imgTop, infotype == StaticConatant.OnlineInfo_Top || infotype == StaticConatant.OnlineInfo_All);
+		helper.setTopImageVisiable(R.id.itemlist_imgVip, infotype == StaticConatant.OnlineInfo_Vip || infotype == StaticConatant.OnlineInfo_All);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.selsarel.dmapp.AppRunner;
 import com.selsarel.dmapp.R;
 import com.selsarel.dmapp.activity.sys.MainActivity;
+import com.selsarel.dmapp.bean.StaticConatant;
 import com.selsarel.dmapp.db.bean.Channel;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class UpgradeToBusinessTest {
 		idle();
 		GridView grid = (GridView) main.findViewById(R.id.fragment_release_gridview);
 		int root1 = 0;
-		while (((Channel) grid.getAdapter().getItem(root1)).getRootid() != 1)
+		while (((Channel) grid.getAdapter().getItem(root1)).getRootid() != StaticConatant.Channel_Zhaopin)
 			root1++;
 		grid.performItemClick(null, root1, 0);
 		clickInDialog(R.id.id_dialog_positiveButton);

@@ -49,8 +49,8 @@ public class GenerateCode {
 			paint.setTextSkewX(random.nextInt(11) / 10f - 0.5f);
 			int left = i * charWidth + 10 + random.nextInt(charWidth - 40);
 			// Baseline 55..69 leaves room for ascenders and descenders in the 90px height.
-			int top = 55 + random.nextInt(15);
-			canvas.drawText(String.valueOf(code.charAt(i)), left, top, paint);
+			int baseline = 55 + random.nextInt(15);
+			canvas.drawText(String.valueOf(code.charAt(i)), left, baseline, paint);
 		}
 		paint.setFakeBoldText(false);
 		paint.setStrokeWidth(2);

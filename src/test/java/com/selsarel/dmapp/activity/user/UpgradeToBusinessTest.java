@@ -34,10 +34,10 @@ public class UpgradeToBusinessTest {
 		main.findViewById(R.id.main_tab_release).performClick();
 		idle();
 		GridView grid = (GridView) main.findViewById(R.id.fragment_release_gridview);
-		int root1 = 0;
-		while (((Channel) grid.getAdapter().getItem(root1)).getRootid() != StaticConatant.Channel_Zhaopin)
-			root1++;
-		grid.performItemClick(null, root1, 0);
+		int recruitment = 0;
+		while (((Channel) grid.getAdapter().getItem(recruitment)).getRootid() != StaticConatant.Channel_Zhaopin)
+			recruitment++;
+		grid.performItemClick(null, recruitment, 0);
 		clickInDialog(R.id.id_dialog_positiveButton);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(UpgradeToBusinessActivity.class.getName(), next.getComponent().getClassName());
@@ -53,7 +53,7 @@ public class UpgradeToBusinessTest {
 		assertEquals("1", user.get("ischeck").getAsString());
 		assertEquals("13700002222", user.get("busphone").getAsString());
 
-		grid.performItemClick(null, root1, 0);
+		grid.performItemClick(null, recruitment, 0);
 		assertEquals("用户信息正在审核中", toast());
 	}
 }

@@ -49,9 +49,9 @@ public class ListFiltersTest {
 		assertEquals(Arrays.asList("新保洁"), titles(list));
 
 		activity.findViewById(R.id.normallistone_layoutDetailtype).performClick();
-		View pws = latestPopup().getContentView();
-		pick((ListView) pws.findViewById(R.id.popupwindowsecond_listFirst), 1); // 维修服务
-		pick((ListView) pws.findViewById(R.id.popupwindowsecond_listSecond), 0); // 维修服务全部
+		View popup = latestPopup().getContentView();
+		pick((ListView) popup.findViewById(R.id.popupwindowsecond_listFirst), 1); // 维修服务
+		pick((ListView) popup.findViewById(R.id.popupwindowsecond_listSecond), 0); // 维修服务全部
 		assertEquals(Arrays.asList("新维修"), titles(list));
 		assertEquals("维修服务", ((TextView) activity.findViewById(R.id.normallistone_txtDetailtype)).getText().toString());
 	}

@@ -2,8 +2,8 @@ package com.selsarel.dmapp.activity.ad.ComplexInfoList;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
 import com.selsarel.dmapp.AppRunner;
@@ -27,7 +27,7 @@ public class ComplexImageActivityTest {
 		Browse.addPost(9601, 930, 6, 221, 6, "代办执照", "{}");
 		Browse.addPost(9602, 930, 6, 223, 6, "设计海报", "{}");
 		Browse.addPost(9603, 930, 7, 241, 7, "别的栏目", "{}");
-		FragmentActivity activity = (FragmentActivity) AppRunner.launch(
+		Activity activity = AppRunner.launch(
 				new Intent(RuntimeEnvironment.getApplication(), ComplexImageActivity.class).putExtra("RootIdParam", 6));
 		AppRunner.run(1000);
 		assertEquals(Arrays.asList("设计海报", "代办执照"),

@@ -98,7 +98,7 @@ public class PublishOnlineTest {
 
 	@Test
 	public void publishesFromTheReleaseTabWithGalleryAndCameraPhotos() throws Exception {
-		FragmentActivity main = (FragmentActivity) Robolectric.buildActivity(MainActivity.class).setup().get();
+		FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_tab_release).performClick();
 		AppRunner.run(100);
 		Intent column = clickItem(main, (GridView) main.findViewById(R.id.fragment_release_gridview), "便民服务");
@@ -220,7 +220,7 @@ public class PublishOnlineTest {
 
 
 		JsonObject post = lastPost();
-		String position = ((Spinner) form.findViewById(R.id.jianzhi_spZhiwei)).getTag(R.id.tag_selectedname).toString();
+		String position = form.findViewById(R.id.jianzhi_spZhiwei).getTag(R.id.tag_selectedname).toString();
 		assertEquals(position, post.get("channelname").getAsString());
 		assertEquals("星期三、星期一", post.get("worktime").getAsString());
 		assertEquals("100元/天", post.get("salary").getAsString());
@@ -381,7 +381,7 @@ public class PublishOnlineTest {
 	@Test
 	public void resumeIsCreatedThenLoadedAndChanged() throws Exception {
 		MyApplication.getInstance().getSpUtil().setUserID("9101");
-		JianliActivity form = (JianliActivity) Robolectric.buildActivity(JianliActivity.class).setup().get();
+		JianliActivity form = Robolectric.buildActivity(JianliActivity.class).setup().get();
 		AppRunner.run(300);
 		type(form, R.id.jianli_txtName, "李四");
 		type(form, R.id.jianli_txtPhone, "13800000003");
@@ -404,7 +404,7 @@ public class PublishOnlineTest {
 		assertEquals(position, created.get("workposition").getAsString());
 		assertEquals(1, created.get("ispublic").getAsInt());
 
-		JianliActivity again = (JianliActivity) Robolectric.buildActivity(JianliActivity.class).setup().get();
+		JianliActivity again = Robolectric.buildActivity(JianliActivity.class).setup().get();
 		EditText desc = (EditText) again.findViewById(R.id.jianli_txtDec);
 		until(() -> desc.getText().length() > 0);
 		assertEquals("李四", ((EditText) again.findViewById(R.id.jianli_txtName)).getText().toString());

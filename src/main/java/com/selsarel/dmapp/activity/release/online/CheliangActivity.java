@@ -277,8 +277,8 @@ public class CheliangActivity extends Activity implements android.view.View.OnCl
         op.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, op);
         op.inJustDecodeBounds = false;
-        float screenWidth = (float) 360.0;
-        float screenHeigth = (float) 230.0;
+        float screenWidth = 360f;
+        float screenHeigth = 230f;
         int w = op.outWidth;
         int h = op.outHeight ;
         int wRatio = (int) Math.ceil(w / screenWidth);

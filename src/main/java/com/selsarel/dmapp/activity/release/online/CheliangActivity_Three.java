@@ -436,6 +436,8 @@ public class CheliangActivity_Three extends Activity implements View.OnClickList
         // dBhelper and layoutType must already be set up here, which is why initView creates and
         // finds them before this call.
         final List<Channel> types = dBhelper.getLastChannel(_channelParam.getId());
+        // With no sub-channels no item is selected, and an empty name is sent.
+        spinner.setTag(R.id.tag_selectedname, "");
         // With no sub-channels the whole type row is hidden and the spinner gets no adapter.
         if (types == null || types.size() < 1) {
             layoutType.setVisibility(View.GONE);
@@ -619,7 +621,7 @@ public class CheliangActivity_Three extends Activity implements View.OnClickList
                 model.setReleasetime(dateString);
                 model.setTitle(txtTitle.getText().toString());
                 model.setDesc(txtDesc.getText().toString());
-                model.setDetailtype(spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString());
+                model.setDetailtype(spType.getTag(R.id.tag_selectedname).toString());
                 model.setBrand(txtBrand.getText().toString());
                 model.setLevel("");
                 model.setPrice(Double.parseDouble(txtPrice.getText().toString()));

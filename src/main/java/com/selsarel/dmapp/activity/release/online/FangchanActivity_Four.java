@@ -458,6 +458,8 @@ public class FangchanActivity_Four extends Activity implements View.OnClickListe
 
         // 数据
         final List<Channel> channelList = dBhelper.getLastChannel(_channelParam.getId());
+        // With no sub-channels no item is selected, and an empty name is sent.
+        spinner.setTag(R.id.tag_selectedname, "");
         // 数据适配器
         if (channelList != null && channelList.size() > 0) {
 
@@ -654,7 +656,7 @@ public class FangchanActivity_Four extends Activity implements View.OnClickListe
             model.setFirstimage(firstimage);
             model.setImagesList(imagelist);
             //detailtype
-            model.setDetailtype(spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString());
+            model.setDetailtype(spType.getTag(R.id.tag_selectedname).toString());
 
             String json = gson.toJson(model);
             OkHttpClientManager.postAsyn("release/commitReleaseonline", json, new OkHttpClientManager.ResultCallback<String>() {
@@ -698,7 +700,7 @@ public class FangchanActivity_Four extends Activity implements View.OnClickListe
                     Intent intent = new Intent();
                     //标题
                     String titleParam = ((rbtnOne.isChecked() ? rbtnOne.getText().toString() : rbtnTwo.getText().toString()))
-                            + txtBuilding.getText().toString() + (spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString())
+                            + txtBuilding.getText().toString() + spType.getTag(R.id.tag_selectedname).toString()
                             + txtMeasure.getText().toString() + "平方米";
                     //内容
                     String contentParam = txtLocation.getText().toString() + "，" + txtPrice.getText().toString()

@@ -428,8 +428,10 @@ public class FangchanActivity_Three extends Activity implements View.OnClickList
     //初始化spinner
     private void initSpinnear(final Spinner spinner) {
         // The spinner lists the child channels of the current channel. If there are none, it gets
-        // no adapter and no selection tags are ever set.
+        // no adapter and its name tag stays empty.
         final List<Channel> channelList = dBhelper.getLastChannel(_channelParam.getId());
+        // With no sub-channels no item is selected, and an empty name is sent.
+        spinner.setTag(R.id.tag_selectedname, "");
         if (channelList != null && channelList.size() > 0) {
             mCommonAdapter = new CommonAdapter<Channel>(this, channelList, R.layout.item_spinner_layout) {
                 @Override
@@ -577,7 +579,7 @@ public class FangchanActivity_Three extends Activity implements View.OnClickList
                     model.setCategory(rbtnOne.isChecked() ? rbtnOne.getText().toString() : rbtnTwo.getText().toString());
                     // Reads the tag set by the spinner's selection listener. The same tag is read
                     // again when building the offline title.
-                    model.setDetailtype(spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString());
+                    model.setDetailtype(spType.getTag(R.id.tag_selectedname).toString());
                     model.setFirstimage(firstimage);
                     model.setImagesList(imagelist);
                     String json = gson.toJson(model);
@@ -618,7 +620,7 @@ public class FangchanActivity_Three extends Activity implements View.OnClickList
                 // "平方米", and the content is location, price, unit and phone.
                 if (cbUnderline.isChecked()) {
                     Intent intent = new Intent();
-                    String titleParam = (rbtnOne.isChecked() ? rbtnOne.getText().toString() : rbtnTwo.getText().toString()) + (spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString()) +
+                    String titleParam = (rbtnOne.isChecked() ? rbtnOne.getText().toString() : rbtnTwo.getText().toString()) + (spType.getTag(R.id.tag_selectedname).toString()) +
                             txtMeasure.getText().toString() + "平方米";
                     String contentParam = txtLocation.getText().toString() + "，" + txtPrice.getText().toString() +
                             txtUnit.getText().toString() + "。" + txtPhone.getText().toString();

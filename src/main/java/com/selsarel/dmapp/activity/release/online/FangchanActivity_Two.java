@@ -559,6 +559,8 @@ public class FangchanActivity_Two extends Activity implements OnClickListener
 	private void initSpinnear(final Spinner spinner)
 	{
 		final List<Channel> channelList =  dBhelper.getLastChannel(_channelParam.getId());
+		// With no sub-channels no item is selected, and an empty name is sent.
+		spinner.setTag(R.id.tag_selectedname, "");
 		if(channelList!=null&&channelList.size()>0)
 		{
 			commonAdapter = new CommonAdapter<Channel>(this,channelList, R.layout.item_spinner_layout)
@@ -677,7 +679,7 @@ public class FangchanActivity_Two extends Activity implements OnClickListener
 				model.setPersonname(txtPerson.getText().toString());
 				model.setPersonphone(txtPhone.getText().toString());
 				// This reads the name tag set by the spinner's selection listener in initSpinnear.
-				model.setDetailtype(spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString());
+				model.setDetailtype(spType.getTag(R.id.tag_selectedname).toString());
 				model.setPrice(Double.parseDouble(txtPrice.getText().toString()));
 				model.setUnit(txtUnit.getText().toString());
 				model.setMeasure(Double.parseDouble(txtMeasure.getText().toString()));
@@ -742,7 +744,7 @@ public class FangchanActivity_Two extends Activity implements OnClickListener
 				{
 					Intent intent=new Intent();
 					String titleParam=(rbtnOne.isChecked()?rbtnOne.getText().toString():rbtnTwo.getText().toString())+
-							(spType.getTag(R.id.tag_selectedname) == null ? "" : spType.getTag(R.id.tag_selectedname).toString())+
+							spType.getTag(R.id.tag_selectedname).toString()+
 							txtMeasure.getText().toString()+"平方米";
 					String contentParam=txtLocation.getText().toString()+"，"+
 							txtPrice.getText().toString()+txtUnit.getText().toString()+"。"+

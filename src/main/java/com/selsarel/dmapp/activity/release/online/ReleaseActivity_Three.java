@@ -439,6 +439,8 @@ public class ReleaseActivity_Three extends Activity implements View.OnClickListe
     private void initDetailType(final Spinner spinner) {
         // Sub-channels of the current channel. With none, the class row is hidden.
         final List<Channel> types = dBhelper.getLastChannel(_channelParam.getId());
+        // With no sub-channels no item is selected, and an empty name is sent.
+        spinner.setTag(R.id.tag_selectedname, "");
         if (types != null && types.size() >= 1) {
             layoutClass.setVisibility(View.VISIBLE);
             channelCommonAdapter = new CommonAdapter<Channel>(this, types,
@@ -595,9 +597,9 @@ public class ReleaseActivity_Three extends Activity implements View.OnClickListe
                 model.setMeasure(Double.parseDouble(txtMeasure.getText().toString()));
                 model.setPrice(Double.parseDouble(txtPrice.getText().toString()));
                 model.setRent(Double.parseDouble(txtRent.getText().toString()));
-                // Reads the name stored by the spinner's selection listener. With no tag set, an
-                // empty string is sent.
-                model.setDetailtype(spClass.getTag(R.id.tag_selectedname) == null ? "" : spClass.getTag(R.id.tag_selectedname).toString());
+                // Reads the name stored by the spinner's selection listener. With no sub-channels
+                // it is the empty name set in initDetailType.
+                model.setDetailtype(spClass.getTag(R.id.tag_selectedname).toString());
                 model.setCategory(spType.getSelectedItem().toString());
 
                 model.setFirstimage(firstimage);
@@ -640,7 +642,7 @@ public class ReleaseActivity_Three extends Activity implements View.OnClickListe
                     Intent intent = new Intent();
                     //标题：	转让xxxm²xxx
                     //正文	： xxx，转让费xxx万元，租金xxx元/月，描述。联系电话
-                    String titleParam = "转让" + txtMeasure.getText().toString() + "m²" + (spClass.getTag(R.id.tag_selectedname) == null ? "" : spClass.getTag(R.id.tag_selectedname).toString());
+                    String titleParam = "转让" + txtMeasure.getText().toString() + "m²" + spClass.getTag(R.id.tag_selectedname).toString();
                     String contentParam = txtLocation.getText().toString() + "，转让费" + txtPrice.getText().toString() + "万元，租金" + txtRent.getText().toString() + "元/月，" + txtDesc.getText().toString() + "。" + txtPersonphone.getText().toString();
                     intent.putExtra("TitleParam", titleParam);
                     intent.putExtra("ContentParam", contentParam);

@@ -3,6 +3,7 @@ package com.selsarel.dmapp.view.msgdialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -259,7 +260,7 @@ public class CompanyDialog extends Dialog {
 
                         @Override
                         public void onResponse(String response) {
-                            if (code == null ? requestedAreaCode != null : !code.equals(requestedAreaCode)) {
+                            if (!TextUtils.equals(code, requestedAreaCode)) {
                                 return;
                             }
                             initAds(response);

@@ -3,6 +3,7 @@ package com.selsarel.dmapp.activity.release.underline;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -231,7 +232,7 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
 
                         @Override
                         public void onResponse(String response) {
-                            if (code == null ? requestedAreaCode != null : !code.equals(requestedAreaCode)) {
+                            if (!TextUtils.equals(code, requestedAreaCode)) {
                                 return;
                             }
                             initAds(response);

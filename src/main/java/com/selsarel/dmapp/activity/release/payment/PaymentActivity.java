@@ -62,7 +62,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         waitModel = (WaitResultModel) getIntent().getSerializableExtra("BUNDLEKEY");
-        registerReceiver(payResultReceiver, new IntentFilter("PayResultFlag"));
+        // Only a sender signed like this app (WXPayEntryActivity) holds PAY_RESULT.
+        registerReceiver(payResultReceiver, new IntentFilter("PayResultFlag"), getPackageName() + ".permission.PAY_RESULT", null);
         initView();
     }
 

@@ -485,6 +485,7 @@ public class NormalListActivity_Search extends Activity implements View.OnClickL
             pagesize = 10;
             mDatas.clear();
             dataObjects.clear();
+            mAdapter.notifyDataSetChanged();
             JSONObject json = new JSONObject();
             // The request body is the selected company, a title search on _searchStr, an empty
             // sort order and the paging values. The org.json put method drops a key whose value is
@@ -499,6 +500,8 @@ public class NormalListActivity_Search extends Activity implements View.OnClickL
             OkHttpClientManager.postAsyn("sys/getAdverlistBytitle", json.toString(), new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(com.squareup.okhttp.Request request, Exception e) {
+                    T.showShort(NormalListActivity_Search.this, e.getMessage());
+                    handler.sendEmptyMessage(0);
                 }
 
                 @Override

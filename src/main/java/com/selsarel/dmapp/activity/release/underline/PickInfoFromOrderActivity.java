@@ -199,6 +199,7 @@ public class PickInfoFromOrderActivity extends Activity implements OnClickListen
 				mDatas.clear();
 				cbList.clear();
 				dataObjects.clear();
+				mAdapter.notifyDataSetChanged();
 				JSONObject json = new JSONObject();
 				json.put("userid", spUtil.getUserID());
 				json.put("companyid", "0");
@@ -477,6 +478,7 @@ public class PickInfoFromOrderActivity extends Activity implements OnClickListen
 			pagesize = 10;
 			mDatas.clear();
 			dataObjects.clear();
+			mAdapter.notifyDataSetChanged();
 			JSONObject json = new JSONObject();
 			json.put("userid", spUtil.getUserID());
 			json.put("paramfield", "");

@@ -1,6 +1,7 @@
 package com.selsarel.dmapp.activity.ad.OnlineInfoList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchListTest {
@@ -49,6 +53,25 @@ public class SearchListTest {
 		assertEquals(Arrays.asList("招聘销售代表5名"), Browse.rows(list, R.id.itemnormal_txtTitle));
 		Browse.clickRow(list, 0);
 		assertEquals(DetailZhaopin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedReloadSaysSoAndStopsRefreshing() throws Exception {
+		Browse.selectCompany(1);
+		Activity activity = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), NormalListActivity_Search.class).putExtra("SearchParam", "出租"));
+		AppRunner.run(1000);
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.normallistsearch_list);
+		Object posts = StandInServer.store().get("posts");
+		// A store the server can't read makes it drop every list request, as a lost connection does.
+		StandInServer.store().put("posts", "");
+		try {
+			Browse.pullDown(list);
+			AppRunner.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		} finally {
+			StandInServer.store().put("posts", posts);
+		}
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, list.findViewById(R.id.pull_to_refresh_progress).getVisibility());
 	}
 
 	@Test

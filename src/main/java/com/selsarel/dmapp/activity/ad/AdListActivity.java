@@ -190,6 +190,7 @@ public class AdListActivity extends Activity implements PullToRefreshSwipeMenuLi
 				menu.addMenuItem(deleteItem);
 			}
 		};
+		mListView.setMenuCreator(creator);
 
 		// step 2. listener item click event
 		mListView.setOnMenuItemClickListener(new PullToRefreshSwipeMenuListView.OnMenuItemClickListener() {

@@ -50,6 +50,7 @@ import com.selsarel.dmapp.utils.ImageInfo;
 import com.selsarel.dmapp.utils.ImageUtils;
 import com.selsarel.dmapp.utils.LocalStorageUtil;
 import com.selsarel.dmapp.utils.T;
+import com.selsarel.dmapp.utils.UriToPath;
 import com.selsarel.dmapp.utils.http.JsonParserToModel;
 import com.selsarel.dmapp.utils.http.OkHttpClientManager;
 import com.selsarel.dmapp.utils.validations.CommitValidation;
@@ -514,6 +515,25 @@ public class ReleaseActivity extends FragmentActivity implements View.OnClickLis
                 }
                 catch (Exception e)
                 {
+                }
+                break;
+
+            case 11://相片底作上传：相机写入 imagepath，相册返回所选图片的 Uri
+                if (isCamera)
+                {
+                    setImgViewBmp(imgPhoto, imagepath, null);
+                }
+                else
+                {
+                    if (data != null)
+                    {
+                        // Decoded small as setImgViewBmp does, without rewriting the gallery's file.
+                        BitmapFactory.Options op = new BitmapFactory.Options();
+                        op.inSampleSize = 8;
+                        pIdcardBmp = BitmapFactory.decodeFile(UriToPath.getImageAbsolutePath(this, data.getData()), op);
+                        imgPhoto.setImageBitmap(pIdcardBmp);
+                    }
+                    imgDialog.dismiss();
                 }
                 break;
 

@@ -3,14 +3,17 @@ package com.selsarel.dmapp.activity.release.underline;
 import static com.selsarel.dmapp.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,6 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 
@@ -248,6 +256,20 @@ public class ReleaseActivityTest {
 		assertEquals("请填写发布期数", ShadowToast.getTextOfLatestToast());
 		AppRunner.run(500);
 		assertNull(shadowOf(release).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPhotoPickedForAnImageAdIsShown() throws Exception {
+		ReleaseActivity release = open("急聘司机", CONTENT);
+		release.findViewById(R.id.releaseoffline_rbImgTxt).performClick();
+		release.findViewById(R.id.releaseoffline_btnPhoto).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo_openPhones).performClick();
+		Intent pick = shadowOf(release).getNextStartedActivity();
+		File photo = File.createTempFile("photo", ".jpg");
+		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertNotNull(((ImageView) release.findViewById(R.id.releaseoffline_imgPhoto)).getDrawable());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static ReleaseActivity open(String title, String content) throws Exception {

@@ -29,6 +29,7 @@ import java.util.List;
 public class CompanyFragment extends Fragment {
 	private ListView listCompany;
 	private List<String> companyNames = new ArrayList<String>();
+	private List<String> companyIds = new ArrayList<String>();
 	private ArrayAdapter<String> companyAdapter;
 
 	@Override
@@ -50,15 +51,26 @@ public class CompanyFragment extends Fragment {
 	 * 选中的广告商名称
 	 */
 	public List<String> getSelected() {
+		return getSelected(companyNames);
+	}
+
+	/**
+	 * 选中的广告商ID
+	 */
+	public List<String> getSelectedIds() {
+		return getSelected(companyIds);
+	}
+
+	private List<String> getSelected(List<String> values) {
 		List<String> selected = new ArrayList<String>();
 		// A page whose view was never created has nothing selected.
 		if (listCompany == null) {
 			return selected;
 		}
 		SparseBooleanArray checked = listCompany.getCheckedItemPositions();
-		for (int i = 0; i < companyNames.size(); i++) {
+		for (int i = 0; i < values.size(); i++) {
 			if (checked.get(i)) {
-				selected.add(companyNames.get(i));
+				selected.add(values.get(i));
 			}
 		}
 		return selected;
@@ -94,10 +106,12 @@ public class CompanyFragment extends Fragment {
 			if (json.getInt("status") == 0) {
 				JSONArray data = json.getJSONArray("data");
 				companyNames.clear();
+				companyIds.clear();
 				for (int i = 0; i < data.length(); i++) {
 					CompanyModel company = JsonParserToModel.fromJsonToJava(data.getJSONObject(i), CompanyModel.class);
 					if (company != null) {
 						companyNames.add(company.getName());
+						companyIds.add(String.valueOf(company.getId()));
 					}
 				}
 				companyAdapter.notifyDataSetChanged();

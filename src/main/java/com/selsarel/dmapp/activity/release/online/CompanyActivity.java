@@ -109,6 +109,14 @@ public class CompanyActivity extends FragmentActivity implements OnClickListener
 		}
 		return allNames;
 	}
+
+	private ArrayList<String> getSelectedItemId(){
+		ArrayList<String> allIds = new ArrayList<String>();
+		for (int i = 0; i < fragments.size(); i++) {
+			allIds.addAll(((CompanyFragment) fragments.get(i)).getSelectedIds());
+		}
+		return allIds;
+	}
 			
 	private void showToolsView() {
 		// One tab per district of the current city; each page lists that district's advertisers.
@@ -228,7 +236,7 @@ public class CompanyActivity extends FragmentActivity implements OnClickListener
 		bundle.putString("PERIODTXT", "所选期数m名称");
 		bundle.putString("PERIODID", "所选期数ID");
 		bundle.putStringArrayList("SELECTEDADNANAMES", getSelectedItemName());
-		bundle.putStringArrayList("SELECTEDADIDS", getSelectedItemName());
+		bundle.putStringArrayList("SELECTEDADIDS", getSelectedItemId());
 		intent.putExtra("BUNDLEKEY", bundle);
 		startActivity(intent);
 	}

@@ -73,6 +73,19 @@ public class PublishScreensTest {
 	}
 
 	@Test
+	public void chosenAdvertisersAreHandedOnByNameAndById() throws Exception {
+		Activity company = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), CompanyActivity.class));
+		ListView advertisers = (ListView) company.findViewById(R.id.id_listView);
+		until(() -> advertisers.getCount() > 0);
+		advertisers.performItemClick(null, 0, 0);
+		company.findViewById(R.id.adver_btnYes).performClick();
+		android.os.Bundle chosen = AppRunner.nextStarted(company, 1000).getBundleExtra("BUNDLEKEY");
+		JsonObject first = StandInServer.list("companies").get(0).getAsJsonObject();
+		assertEquals(java.util.Arrays.asList(first.get("name").getAsString()), chosen.getStringArrayList("SELECTEDADNANAMES"));
+		assertEquals(java.util.Arrays.asList(first.get("id").getAsString()), chosen.getStringArrayList("SELECTEDADIDS"));
+	}
+
+	@Test
 	public void channelPickerForPrintHandsTheRootIdAsText() throws Exception {
 		Activity select = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), SelectColumnActivity.class)
 				.putExtra("IsFormRelease", true).putExtra("fromPage", "IsFormReleaseOffline"));

@@ -581,6 +581,7 @@ public class NormalListActivity_Search extends Activity implements View.OnClickL
                 handler.sendEmptyMessage(1);
             } else {
                 T.showShort(this, json.getString("message"));
+                handler.sendEmptyMessage(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -76,6 +76,10 @@ public class ChannelVariantsTest {
 				assertEquals("小雨", text(detail, prefix + "_txtNickname"));
 			else
 				assertEquals(titles[i], text(detail, prefix + "_txtTitle"));
+			if (prefix.equals("detailonlinethree")) { // as its form asks them: 供求 is the category, 行业 the detail type
+				assertEquals("供求：转让", labelled(detail, "detailonlinethree_txtCategory"));
+				assertEquals("行业：餐饮店", labelled(detail, "detailonlinethree_txtType"));
+			}
 			int pager = id(detail, prefix + "_viewPager");
 			if (pager != 0)
 				assertEquals(prefix, 2, ((ViewPager) ((ViewGroup) detail.findViewById(pager)).getChildAt(0)).getAdapter().getCount());
@@ -94,6 +98,12 @@ public class ChannelVariantsTest {
 
 	private static int id(Activity activity, String name) {
 		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+	}
+
+	/** A value with the label before it in its row. */
+	private static String labelled(Activity activity, String name) {
+		TextView value = (TextView) activity.findViewById(id(activity, name));
+		return ((TextView) ((ViewGroup) value.getParent()).getChildAt(0)).getText() + value.getText().toString();
 	}
 
 	private static String text(Activity activity, String name) {

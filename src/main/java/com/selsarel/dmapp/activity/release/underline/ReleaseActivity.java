@@ -136,8 +136,8 @@ public class ReleaseActivity extends FragmentActivity implements View.OnClickLis
     private OffilineColumnDialog officeLineDialog;//栏目选择对话框
     private int parentClomunId = 0;//父栏目id
     /**
-     * Both fields come from the payment page result; _orderid 0 means no order id has come back
-     * yet.
+     * _isFinished comes from the payment page result. _orderid is the order the first commit made
+     * (0 until one is made).
      */
     private boolean _isFinished = false;
     private int _orderid = 0;
@@ -910,8 +910,8 @@ public class ReleaseActivity extends FragmentActivity implements View.OnClickLis
         if (canSubmit)
         {
             UnderreleaseModel model = getInfoModelByview();
-            // _orderid is 0 until PaymentActivity returns an order id under request code 3. After
-            // that, a new submission carries that id.
+            // _orderid is 0 until the first commit makes an order. After that, a new submission
+            // carries that id.
             model.setId(_orderid);
             if (model != null)
             {
@@ -997,6 +997,7 @@ public class ReleaseActivity extends FragmentActivity implements View.OnClickLis
                 WaitResultModel wait = (WaitResultModel) JsonParserToModel.fromJsonToJava(data, WaitResultModel.class);
                 wait.setOrdertitle(txtTitle.getText().toString());
                 wait.setCompanyid(companyId);
+                _orderid = wait.id;
                 goToPayMentPage(wait);
             }
             else

@@ -187,6 +187,21 @@ public class ReleaseActivityTest {
 	}
 
 	@Test
+	public void aPaymentLeftWithBackKeepsTheOrderToChange() throws Exception {
+		ReleaseActivity release = open("急聘司机", CONTENT);
+		chooseColumn(release, 0, 0);
+		chooseSpec(release, "图文块");
+		Intent toPay = commit(release);
+		WaitResultModel wait = (WaitResultModel) toPay.getSerializableExtra("BUNDLEKEY");
+		Activity payment = AppRunner.launch(toPay);
+		payment.onBackPressed();
+		shadowOf(release).receiveResult(toPay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+		int orders = StandInServer.list("orders").size();
+		assertEquals(wait.id, ((WaitResultModel) commit(release).getSerializableExtra("BUNDLEKEY")).id);
+		assertEquals(orders, StandInServer.list("orders").size());
+	}
+
+	@Test
 	public void rowRulesStopTheOrderBeforeItIsSent() throws Exception {
 		int orders = StandInServer.list("orders").size();
 		ReleaseActivity release = open("急聘大货车司机驾龄五年", CONTENT);

@@ -489,7 +489,7 @@ public class PublishOnlineTest {
 	}
 
 	/** A gallery photo file. */
-	static File photoFile() throws Exception {
+	public static File photoFile() throws Exception {
 		File file = File.createTempFile("photo", ".jpg");
 		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", file);
 		return file;

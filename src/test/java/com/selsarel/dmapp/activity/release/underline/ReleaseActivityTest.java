@@ -24,6 +24,7 @@ import com.selsarel.dmapp.AppRunner;
 import com.selsarel.dmapp.R;
 import com.selsarel.dmapp.activity.ad.MyOrderInfo.MyOrderListActivity_New;
 import com.selsarel.dmapp.activity.ad.MyOrderInfo.MyOrders;
+import com.selsarel.dmapp.activity.release.online.PublishOnlineTest;
 import com.selsarel.dmapp.activity.release.payment.PaymentActivity;
 import com.selsarel.dmapp.app.MyApplication;
 import com.selsarel.dmapp.entity.underlinemodel.WaitResultModel;
@@ -39,11 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 
@@ -280,9 +276,7 @@ public class ReleaseActivityTest {
 		release.findViewById(R.id.releaseoffline_btnPhoto).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.photo_openPhones).performClick();
 		Intent pick = shadowOf(release).getNextStartedActivity();
-		File photo = File.createTempFile("photo", ".jpg");
-		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-		shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PublishOnlineTest.photoFile())));
 		assertNotNull(((ImageView) release.findViewById(R.id.releaseoffline_imgPhoto)).getDrawable());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
